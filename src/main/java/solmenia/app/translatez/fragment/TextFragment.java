@@ -1,0 +1,457 @@
+package solmenia.app.translatez.fragment;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import solmenia.app.translatez.R;
+import solmenia.app.translatez.application.MainApplication;
+import solmenia.app.translatez.enums.Direction;
+import solmenia.app.translatez.enums.TranslateMode;
+import solmenia.app.translatez.helper.LanguageManager;
+import solmenia.app.translatez.helper.OfflineTranslator;
+import solmenia.app.translatez.listeners.TranslateFragmentListener;
+import solmenia.app.translatez.model.HistoryItem;
+import solmenia.app.translatez.model.Language;
+import solmenia.app.translatez.network.NetworkSession;
+import solmenia.app.translatez.network.TranslationApi;
+import solmenia.app.translatez.utils.ClipboardHelper;
+import solmenia.app.translatez.utils.ConnectivityReceiver;
+
+import java.util.ArrayList;
+
+/**
+ * Text translation screen: edit source text, translate online or offline, and swap, copy, share or
+ * speak the result.
+ */
+public class TextFragment extends BaseTranslateFragment {
+    @BindView
+    ImageButton cameraFromButton;
+    @BindView
+    ImageButton clearFromButton;
+    /**
+     * Filled in only after an online result in auto-detect mode.
+     */
+    private String detectedLanguageCode = "en";
+    /**
+     * Text before editing started, put back if editing is cancelled.
+     */
+    private String originalText = "";
+    private String apiSource = "TranslateTextApi";
+    @BindView
+    ImageButton pasteFromButton;
+    @BindView
+    ImageButton switchButton;
+    @BindView
+    RelativeLayout toLayout;
+    @BindView
+    TextView toTextView;
+
+    private void updateClearInputButton() {
+        this.clearInputButton.setVisibility(this.inputEditText.getText().toString().equals("") ? View.GONE : View.VISIBLE);
+    }
+
+    private void updateFromTextGravity() {
+        if (this.sourceLanguage.getAlignment().equals("left")) {
+            // 51 is Gravity.TOP | Gravity.LEFT (48 + 3); 53 is Gravity.TOP | Gravity.RIGHT (48 +
+            // 5).
+            this.fromTextView.setGravity(51);
+        } else {
+            this.fromTextView.setGravity(53);
+        }
+    }
+
+    private void updateFromViews(boolean z) {
+        if (getContext() != null) {
+            // True when there is source text to act on.
+            boolean z2 = true ^ this.fromTextView.getText().toString().equals("");
+            boolean canPaste = ClipboardHelper.canPaste(getContext());
+            // Paste only shows when there is no text, the clipboard can paste, and z is false.
+            this.pasteFromButton.setVisibility((z2 || !canPaste || z) ? View.GONE : View.VISIBLE);
+            this.clearFromButton.setVisibility(z2 ? View.VISIBLE : View.GONE);
+            this.speakFromButton.setVisibility((z2 && !z) ? View.VISIBLE : View.GONE);
+            this.languageFromTextView.setText(this.sourceLanguage.getDisplayName());
+            updateFromTextGravity();
+        }
+    }
+
+    private void updateInputGravity(Language language) {
+        if (language.getAlignment().equals("left")) {
+            this.inputEditText.setGravity(51);
+        } else {
+            this.inputEditText.setGravity(53);
+        }
+    }
+
+    private void updateSwitchButton() {
+        // Swapping is turned off when the source is "auto", as that cannot become a target.
+        boolean z = !this.sourceLanguage.getCode().equals("auto");
+        this.switchButton.setEnabled(z);
+        this.switchButton.setColorFilter(ResourcesCompat.getColor(getResources(), z ? R.color.refinerySwap : R.color.black30Alpha, getActivity().getTheme()));
+    }
+
+    private void updateToViews(boolean z) {
+        this.toLayout.setVisibility(z ? View.VISIBLE : View.GONE);
+        boolean z2 = !this.toTextView.getText().toString().equals("");
+        this.copyToButton.setVisibility(z2 ? View.VISIBLE : View.GONE);
+        this.shareToButton.setVisibility(z2 ? View.VISIBLE : View.GONE);
+        this.speakToButton.setVisibility(z2 ? View.VISIBLE : View.GONE);
+        // Every update hides the spinner, so any result or failure ends loading.
+        this.loadingIndicatorView.setVisibility(View.GONE);
+        this.languageToTextView.setText(this.targetLanguage.getDisplayName());
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        switch (view.getId()) {
+            case R.id.btn_camera: {
+                TranslateFragmentListener fragmentListener = this.listener;
+                if (fragmentListener != null) {
+                    fragmentListener.onCameraRequested();
+                }
+                return;
+            }
+            case R.id.btn_clear:
+                // Clearing also resets the network session so the next translation starts a fresh
+                // one.
+                this.fromTextView.setText(null);
+                this.toTextView.setText(null);
+                refreshTranslation(false);
+                NetworkSession.reset();
+                return;
+            case R.id.btn_clear_input:
+                this.inputEditText.setText(null);
+                updateClearInputButton();
+                return;
+            case R.id.btn_copy_to:
+                if (getContext() != null) {
+                    ClipboardHelper.copyText(getContext(), this.toTextView.getText().toString().trim());
+                    return;
+                }
+                return;
+            case R.id.btn_mic_from: {
+                TranslateFragmentListener fragmentListener = this.listener;
+                if (fragmentListener != null) {
+                    fragmentListener.onVoiceInputRequested(this.sourceLanguage, false);
+                }
+                return;
+            }
+            case R.id.btn_paste:
+                hideKeyboard();
+                if (getContext() != null) {
+                    setFromText(ClipboardHelper.getText(getContext()), true);
+                    return;
+                }
+                return;
+            case R.id.btn_share_to: {
+                TranslateFragmentListener fragmentListener = this.listener;
+                if (fragmentListener != null) {
+                    fragmentListener.onShareRequested(this.toTextView.getText().toString().trim());
+                }
+                return;
+            }
+            case R.id.btn_speak_from:
+                if (this.listener != null) {
+                    // With auto-detect, speak in the detected language when it is known
+                    Language language = this.sourceLanguage.getCode().equals("auto") ? LanguageManager.getInstance().findLanguage(this.detectedLanguageCode) : this.sourceLanguage;
+                    if (language == null) {
+                        language = this.sourceLanguage;
+                    }
+                    this.listener.onSpeakRequested(this.fromTextView.getText().toString(), language);
+                    return;
+                }
+                return;
+            case R.id.btn_speak_to: {
+                TranslateFragmentListener fragmentListener = this.listener;
+                if (fragmentListener != null) {
+                    fragmentListener.onSpeakRequested(this.toTextView.getText().toString(), this.targetLanguage);
+                }
+                return;
+            }
+            case R.id.btn_switch:
+                // The swap clears the old result and then translates the current text again in the
+                // new direction.
+                view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_rotate_successive));
+                swapLanguages();
+                this.toTextView.setText(null);
+                updateFromViews(false);
+                updateToViews(false);
+                String trim = this.fromTextView.getText().toString().trim();
+                if (!trim.equals("")) {
+                    performTranslation(trim, this.apiSource);
+                    return;
+                }
+                return;
+            case R.id.text_from:
+                startInputEditing();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.translationType = TranslateMode.text;
+        this.sourceLanguage = LanguageManager.getInstance().getLanguage(Direction.FROM);
+        this.targetLanguage = LanguageManager.getInstance().getLanguage(Direction.TO);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks for the keyboard and does not sit
+        // under it.
+        getActivity().getWindow().setSoftInputMode(16);
+        View inflate = layoutInflater.inflate(R.layout.fragment_translate_text, viewGroup, false);
+        ButterKnife.bind(this, inflate);
+        return inflate;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Restores the latest text-mode history entry, overriding the languages loaded in
+        // onCreate.
+        HistoryItem findHistoryItem = LanguageManager.getInstance().findHistoryItem(TranslateMode.text.toString());
+        if (findHistoryItem != null) {
+            this.sourceLanguage = findHistoryItem.getSourceLanguage();
+            this.targetLanguage = findHistoryItem.getTargetLanguage();
+            this.fromTextView.setText(findHistoryItem.getSourceText());
+            this.toTextView.setText(findHistoryItem.getTranslatedText());
+        }
+        refreshTranslation(findHistoryItem != null);
+        setClickListeners();
+        setupInputListeners();
+        updateSwitchButton();
+    }
+
+    public void saveCurrentTranslation() {
+        // The views are null before binding, so calls that arrive early do nothing.
+        if (this.toTextView != null && this.fromTextView != null) {
+            updateStarState(this.fromTextView.getText().toString().trim(), this.toTextView.getText().toString().trim(), false);
+        }
+    }
+
+    public void setFromText(String str, boolean performTranslation) {
+        if (this.fromTextView != null && this.toTextView != null) {
+            this.fromTextView.setText(str);
+            this.toTextView.setText(null);
+            // The result area only shows for non-empty text; str must not be null.
+            updateToViews(!str.equals(""));
+            updateFromViews(false);
+            if (performTranslation) {
+                performTranslation(str, this.apiSource);
+            }
+        }
+    }
+
+    @Override
+    public void setLanguage(Language language, Direction direction) {
+        if (this.fromTextView != null && this.toTextView != null) {
+            // Any change of language re-translates the current text, if there is some.
+            super.setLanguage(language, direction);
+            String trim = this.fromTextView.getText().toString().trim();
+            if (!trim.equals("")) {
+                this.toTextView.setText(null);
+                performTranslation(trim, this.apiSource);
+            }
+            // Only the source language affects alignment and whether swapping is possible.
+            if (direction == Direction.FROM) {
+                updateFromTextGravity();
+                updateSwitchButton();
+            }
+        }
+    }
+
+    public void showTranslation(String str, String str2, Language language, Language language2) {
+        if (this.fromTextView != null && this.toTextView != null) {
+            this.fromTextView.setText(str);
+            this.toTextView.setText(str2);
+            this.sourceLanguage = language;
+            this.targetLanguage = language2;
+            refreshTranslation(true);
+            updateSwitchButton();
+        }
+    }
+
+    protected void performTranslation(final String str, String str2) {
+        // Empty input does nothing and leaves the loading state untouched.
+        if (str.equals("")) {
+            return;
+        }
+        ArrayList<String> arrayList = MainApplication.getInstance().languages.supportedCodes;
+        String str3 = this.targetLanguage.getCode();
+        String code = this.sourceLanguage.getCode();
+        if (str3.contains("-")) {
+            // Only the region suffix is removed for the offline check, e.g. "zh-TW" becomes "zh";
+            // the source code is used as is.
+            str3 = str3.substring(0, str3.indexOf("-"));
+        }
+        // Offline translation needs both language codes in the supported list
+        boolean z = arrayList.contains(str3) && arrayList.contains(code);
+        // With no network and no offline pair, shows the no-network flow rather than trying.
+        if (!ConnectivityReceiver.isConnected() && !z) {
+            updateToViews(false);
+            checkNetworkBeforeTranslate();
+            return;
+        }
+        this.loadingIndicatorView.setVisibility(View.VISIBLE);
+        if (ConnectivityReceiver.isConnected()) {
+            // The online call sends the full target code with the suffix; the offline path uses
+            // the shortened one.
+            NetworkSession.reset();
+            TranslationApi.translate(str, this.sourceLanguage.getCode(), this.targetLanguage.getCode(), new TranslationApi.TranslationCallback() {
+                @Override
+                public void onSuccess(String translatedText, String detectedCode) {
+                    toTextView.setText(translatedText);
+                    // Detection only applies in "auto" mode and only when the service returns a
+                    // code.
+                    if (sourceLanguage.getCode().equals("auto") && detectedCode != null) {
+                        detectedLanguageCode = detectedCode;
+                        Language findLanguage = LanguageManager.getInstance().findLanguage(detectedLanguageCode);
+                        if (findLanguage != null) {
+                            languageFromTextView.setText(findLanguage.getDisplayName() + " - Detected");
+                        }
+                    }
+                    updateToViews(true);
+                    // The text as sent is saved in history, with the trimmed result.
+                    updateStarState(str, translatedText, false);
+                    saveHistoryItem(str, translatedText.trim(), translationType.toString(), false);
+                    MainApplication.logEvent("text_translated", 1.0f);
+                }
+
+                @Override
+                public void onFailure(Throwable th) {
+                    MainApplication.logEvent("translate_online_failed", 1.0f);
+                    updateToViews(false);
+                    Toast.makeText(getContext(), th.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
+        } else {
+            OfflineTranslator.getInstance().translate(str, code, str3, new OfflineTranslator.OfflineCallback() {
+                @Override
+                public void onSuccess(String translatedText) {
+                    toTextView.setText(translatedText);
+                    updateToViews(true);
+                    updateStarState(str, translatedText, false);
+                    saveHistoryItem(str, translatedText.trim(), translationType.toString(), false);
+                    MainApplication.logEvent("offline_text_translated", 1.0f);
+                }
+
+                @Override
+                public void onFailure(Exception exc) {
+                    updateToViews(false);
+                    Toast.makeText(getContext(), exc.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    MainApplication.logEvent("offline_text_translate_failed", 1.0f);
+                }
+            });
+        }
+    }
+
+    private void startInputEditing() {
+        this.originalText = this.fromTextView.getText().toString();
+        this.inputEditText.setText(this.originalText);
+        this.inputEditText.setHint(String.format("Enter text to translate (%s)", this.sourceLanguage.getDisplayName()));
+        EditText editText = this.inputEditText;
+        // The cursor goes to the end of the restored text.
+        editText.setSelection(editText.getText().toString().length());
+        updateClearInputButton();
+        updateInputGravity(this.sourceLanguage);
+        this.inputLayout.setVisibility(View.VISIBLE);
+        this.inputEditText.requestFocus();
+        showKeyboard(this.inputEditText);
+        // listener is used without a null check and must be attached at this point.
+        this.listener.setNavigationVisible(false);
+    }
+
+    private void setupInputListeners() {
+        this.inputEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+                // 6 is EditorInfo.IME_ACTION_DONE: commits the input and translates it.
+                if (actionId == 6) {
+                    hideKeyboard();
+                    inputEditText.clearFocus();
+                    inputLayout.setVisibility(View.GONE);
+                    listener.setNavigationVisible(true);
+                    String inputText = inputEditText.getText().toString().trim();
+                    fromTextView.setText(inputText);
+                    setFromText(inputText, true);
+                    return true;
+                }
+                // A null event or KeyEvent code 4 (KEYCODE_BACK) cancels editing and puts the
+                // earlier text back.
+                if (event == null || event.getKeyCode() == 4) {
+                    inputEditText.clearFocus();
+                    inputLayout.setVisibility(View.GONE);
+                    fromTextView.setText(originalText);
+                    listener.setNavigationVisible(true);
+                }
+                // Returning false lets the system keep handling actions other than Done.
+                return false;
+            }
+        });
+        this.inputEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                updateClearInputButton();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+
+    public void updateCurrentTranslation() {
+        if (this.toTextView != null && this.fromTextView != null) {
+            toggleStarred(this.fromTextView.getText().toString().trim(), this.toTextView.getText().toString().trim(), false);
+        }
+    }
+
+    /**
+     * z says whether the result area is shown; the star state is refreshed each time.
+     */
+    private void refreshTranslation(boolean z) {
+        updateFromViews(false);
+        updateToViews(z);
+        saveCurrentTranslation();
+    }
+
+    private void setClickListeners() {
+        this.languageFromLayout.setOnClickListener(this);
+        this.languageToLayout.setOnClickListener(this);
+        this.switchButton.setOnClickListener(this);
+        this.pasteFromButton.setOnClickListener(this);
+        this.clearFromButton.setOnClickListener(this);
+        this.cameraFromButton.setOnClickListener(this);
+        this.micFromButton.setOnClickListener(this);
+        this.speakFromButton.setOnClickListener(this);
+        this.shareToButton.setOnClickListener(this);
+        this.copyToButton.setOnClickListener(this);
+        this.speakToButton.setOnClickListener(this);
+        this.clearInputButton.setOnClickListener(this);
+        this.fromTextView.setOnClickListener(this);
+    }
+}
