@@ -22,12 +22,12 @@ import solmenia.app.translatez.enums.TranslateMode;
 import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.managers.DialogManager;
 import solmenia.app.translatez.managers.LanguageManager;
-import solmenia.app.translatez.managers.NetworkMonitor;
 import solmenia.app.translatez.models.HistoryItem;
 import solmenia.app.translatez.models.Language;
 import solmenia.app.translatez.models.LanguageSelection;
 import solmenia.app.translatez.models.StarredTranslation;
 import solmenia.app.translatez.listeners.TranslateFragmentListener;
+import solmenia.app.translatez.utils.ConnectivityReceiver;
 import solmenia.app.translatez.view.ActionEditText;
 
 /**
@@ -123,7 +123,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
      * concrete language, and when offline it shows a dialog.
      */
     void checkNetworkBeforeTranslate() {
-        boolean connected = NetworkMonitor.getInstance().isConnected();
+        boolean connected = ConnectivityReceiver.isConnected();
         if (connected) {
             if (sourceLanguage.isAutoDetect() && targetLanguage.isAutoDetect()) {
                 Toast.makeText(getContext(), getString(R.string.txt_both_cannot_auto_detect), Toast.LENGTH_SHORT).show();

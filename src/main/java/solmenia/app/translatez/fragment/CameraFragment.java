@@ -348,7 +348,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
             }
         } else {
             // Translator
-            if (item.isKept()) {
+            if (item.isPinned()) {
                 // un-pin
                 LanguageManager.getInstance().updatePhoto(item, false);
             } else {

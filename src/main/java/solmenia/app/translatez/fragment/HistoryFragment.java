@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class HistoryFragment extends Fragment {
 
-    @BindView(R.id.text_recyclerView)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     @BindView(R.id.empty_layout)
@@ -57,7 +57,7 @@ public class HistoryFragment extends Fragment {
                 if (position >= 0 && position < items.size()) {
                     HistoryItem item = items.get(position);
                     if (listener != null) {
-                        listener.onTextSelected(item.getText(), true);
+                        listener.onTextSelected(item.getSourceText(), true);
                     }
                 }
             }

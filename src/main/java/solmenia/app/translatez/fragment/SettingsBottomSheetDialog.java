@@ -21,7 +21,7 @@ import solmenia.app.translatez.helper.NotificationScheduler;
  * match.
  */
 public class SettingsBottomSheetDialog extends BottomSheetDialogFragment implements CompoundButton.OnCheckedChangeListener {
-    @BindView
+    @BindView(R.id.noti_switch)
     Switch notiSwitch;
 
     @Override

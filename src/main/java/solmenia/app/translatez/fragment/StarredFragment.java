@@ -17,9 +17,9 @@ import butterknife.ButterKnife;
 import solmenia.app.translatez.R;
 import solmenia.app.translatez.adapter.StarredTranslateAdapter;
 import solmenia.app.translatez.enums.TranslateMode;
-import solmenia.app.translatez.helper.LanguageManager;
+import solmenia.app.translatez.managers.LanguageManager;
 import solmenia.app.translatez.listeners.BookmarkFragmentListener;
-import solmenia.app.translatez.model.StarredTranslation;
+import solmenia.app.translatez.models.StarredTranslation;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,11 +29,11 @@ import java.util.Iterator;
  * delete.
  */
 public class StarredFragment extends Fragment {
-    @BindView
+    @BindView(R.id.empty_layout)
     LinearLayout emptyLayout;
     private boolean fromTextTab = true;
     private BookmarkFragmentListener listener;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     private ArrayList<StarredTranslation> starredItems;
     private StarredTranslateAdapter translateAdapter;
@@ -54,7 +54,7 @@ public class StarredFragment extends Fragment {
                 // adapter shares.
                 StarredTranslation starredTranslation = (StarredTranslation) starredItems.get(i);
                 if (listener != null) {
-                    listener.onTextSelected(starredTranslation.getText(), false);
+                    listener.onTextSelected(starredTranslation.getSourceText(), false);
                 }
             }
 

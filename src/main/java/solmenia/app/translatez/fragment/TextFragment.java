@@ -23,11 +23,11 @@ import solmenia.app.translatez.R;
 import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.enums.Direction;
 import solmenia.app.translatez.enums.TranslateMode;
-import solmenia.app.translatez.helper.LanguageManager;
-import solmenia.app.translatez.helper.OfflineTranslator;
+import solmenia.app.translatez.managers.LanguageManager;
+import solmenia.app.translatez.managers.OfflineTranslator;
 import solmenia.app.translatez.listeners.TranslateFragmentListener;
-import solmenia.app.translatez.model.HistoryItem;
-import solmenia.app.translatez.model.Language;
+import solmenia.app.translatez.models.HistoryItem;
+import solmenia.app.translatez.models.Language;
 import solmenia.app.translatez.network.NetworkSession;
 import solmenia.app.translatez.network.TranslationApi;
 import solmenia.app.translatez.utils.ClipboardHelper;
@@ -40,9 +40,9 @@ import java.util.ArrayList;
  * speak the result.
  */
 public class TextFragment extends BaseTranslateFragment {
-    @BindView
+    @BindView(R.id.btn_camera)
     ImageButton cameraFromButton;
-    @BindView
+    @BindView(R.id.btn_clear)
     ImageButton clearFromButton;
     /**
      * Filled in only after an online result in auto-detect mode.
@@ -53,13 +53,13 @@ public class TextFragment extends BaseTranslateFragment {
      */
     private String originalText = "";
     private String apiSource = "TranslateTextApi";
-    @BindView
+    @BindView(R.id.btn_paste)
     ImageButton pasteFromButton;
-    @BindView
+    @BindView(R.id.btn_switch)
     ImageButton switchButton;
-    @BindView
+    @BindView(R.id.layout_to)
     RelativeLayout toLayout;
-    @BindView
+    @BindView(R.id.text_to)
     TextView toTextView;
 
     private void updateClearInputButton() {
@@ -135,20 +135,20 @@ public class TextFragment extends BaseTranslateFragment {
                 refreshTranslation(false);
                 NetworkSession.reset();
                 return;
-            case R.id.btn_clear_input:
+            case R.id.clear_input_button:
                 this.inputEditText.setText(null);
                 updateClearInputButton();
                 return;
-            case R.id.btn_copy_to:
+            case R.id.copy_to_button:
                 if (getContext() != null) {
                     ClipboardHelper.copyText(getContext(), this.toTextView.getText().toString().trim());
                     return;
                 }
                 return;
-            case R.id.btn_mic_from: {
+            case R.id.mic_from_button: {
                 TranslateFragmentListener fragmentListener = this.listener;
                 if (fragmentListener != null) {
-                    fragmentListener.onVoiceInputRequested(this.sourceLanguage, false);
+                    fragmentListener.onLanguageSelected(this.sourceLanguage, false);
                 }
                 return;
             }
@@ -159,28 +159,28 @@ public class TextFragment extends BaseTranslateFragment {
                     return;
                 }
                 return;
-            case R.id.btn_share_to: {
+            case R.id.share_to_button: {
                 TranslateFragmentListener fragmentListener = this.listener;
                 if (fragmentListener != null) {
-                    fragmentListener.onShareRequested(this.toTextView.getText().toString().trim());
+                    fragmentListener.onSpeakRequested(this.toTextView.getText().toString().trim());
                 }
                 return;
             }
-            case R.id.btn_speak_from:
+            case R.id.speak_from_button:
                 if (this.listener != null) {
                     // With auto-detect, speak in the detected language when it is known
-                    Language language = this.sourceLanguage.getCode().equals("auto") ? LanguageManager.getInstance().findLanguage(this.detectedLanguageCode) : this.sourceLanguage;
+                    Language language = this.sourceLanguage.getCode().equals("auto") ? LanguageManager.getInstance().getLanguage(this.detectedLanguageCode) : this.sourceLanguage;
                     if (language == null) {
                         language = this.sourceLanguage;
                     }
-                    this.listener.onSpeakRequested(this.fromTextView.getText().toString(), language);
+                    this.listener.onTranslationRequested(this.fromTextView.getText().toString(), language);
                     return;
                 }
                 return;
-            case R.id.btn_speak_to: {
+            case R.id.speak_to_button: {
                 TranslateFragmentListener fragmentListener = this.listener;
                 if (fragmentListener != null) {
-                    fragmentListener.onSpeakRequested(this.toTextView.getText().toString(), this.targetLanguage);
+                    fragmentListener.onTranslationRequested(this.toTextView.getText().toString(), this.targetLanguage);
                 }
                 return;
             }
@@ -198,7 +198,7 @@ public class TextFragment extends BaseTranslateFragment {
                     return;
                 }
                 return;
-            case R.id.text_from:
+            case R.id.tv_input_mirror:
                 startInputEditing();
                 return;
             default:
@@ -210,8 +210,8 @@ public class TextFragment extends BaseTranslateFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.translationType = TranslateMode.text;
-        this.sourceLanguage = LanguageManager.getInstance().getLanguage(Direction.FROM);
-        this.targetLanguage = LanguageManager.getInstance().getLanguage(Direction.TO);
+        this.sourceLanguage = LanguageManager.getInstance().getSelectedLanguage(Direction.FROM);
+        this.targetLanguage = LanguageManager.getInstance().getSelectedLanguage(Direction.TO);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class TextFragment extends BaseTranslateFragment {
         super.onViewCreated(view, bundle);
         // Restores the latest text-mode history entry, overriding the languages loaded in
         // onCreate.
-        HistoryItem findHistoryItem = LanguageManager.getInstance().findHistoryItem(TranslateMode.text.toString());
+        HistoryItem findHistoryItem = LanguageManager.getInstance().getLastHistoryItem(TranslateMode.text.toString());
         if (findHistoryItem != null) {
             this.sourceLanguage = findHistoryItem.getSourceLanguage();
             this.targetLanguage = findHistoryItem.getTargetLanguage();
@@ -296,7 +296,7 @@ public class TextFragment extends BaseTranslateFragment {
         if (str.equals("")) {
             return;
         }
-        ArrayList<String> arrayList = MainApplication.getInstance().languages.supportedCodes;
+        ArrayList<String> arrayList = MainApplication.getInstance().offlineConfig.availableLanguages;
         String str3 = this.targetLanguage.getCode();
         String code = this.sourceLanguage.getCode();
         if (str3.contains("-")) {
@@ -325,7 +325,7 @@ public class TextFragment extends BaseTranslateFragment {
                     // code.
                     if (sourceLanguage.getCode().equals("auto") && detectedCode != null) {
                         detectedLanguageCode = detectedCode;
-                        Language findLanguage = LanguageManager.getInstance().findLanguage(detectedLanguageCode);
+                        Language findLanguage = LanguageManager.getInstance().getLanguage(detectedLanguageCode);
                         if (findLanguage != null) {
                             languageFromTextView.setText(findLanguage.getDisplayName() + " - Detected");
                         }
@@ -378,7 +378,7 @@ public class TextFragment extends BaseTranslateFragment {
         this.inputEditText.requestFocus();
         showKeyboard(this.inputEditText);
         // listener is used without a null check and must be attached at this point.
-        this.listener.setNavigationVisible(false);
+        this.listener.onLoadingChanged(false);
     }
 
     private void setupInputListeners() {
@@ -390,7 +390,7 @@ public class TextFragment extends BaseTranslateFragment {
                     hideKeyboard();
                     inputEditText.clearFocus();
                     inputLayout.setVisibility(View.GONE);
-                    listener.setNavigationVisible(true);
+                    listener.onLoadingChanged(true);
                     String inputText = inputEditText.getText().toString().trim();
                     fromTextView.setText(inputText);
                     setFromText(inputText, true);
@@ -402,7 +402,7 @@ public class TextFragment extends BaseTranslateFragment {
                     inputEditText.clearFocus();
                     inputLayout.setVisibility(View.GONE);
                     fromTextView.setText(originalText);
-                    listener.setNavigationVisible(true);
+                    listener.onLoadingChanged(true);
                 }
                 // Returning false lets the system keep handling actions other than Done.
                 return false;

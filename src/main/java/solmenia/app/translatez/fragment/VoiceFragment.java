@@ -50,7 +50,7 @@ public class VoiceFragment extends BaseTranslateFragment {
     // private fields
     private boolean m_voiceInputIsTo = false;
     /**
-     * View id of the text view last opened for manual editing; compared with R.id.to_text_view
+     * View id of the text view last opened for manual editing; compared with R.id.tv_result_mirror
      * when editing finishes to pick the input side.
      */
     private int m_voiceInputId = 0;
@@ -170,7 +170,7 @@ public class VoiceFragment extends BaseTranslateFragment {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // The direction is fixed only when editing is confirmed, so cancelling leaves
                     // the previous direction in place.
-                    m_voiceInputIsTo = (m_voiceInputId == R.id.to_text_view);
+                    m_voiceInputIsTo = (m_voiceInputId == R.id.tv_result_mirror);
 
                     // hide the keyboard
                     hideKeyboard();
@@ -275,7 +275,7 @@ public class VoiceFragment extends BaseTranslateFragment {
         speakFromButton.setVisibility((hasTextFrom ? View.VISIBLE : View.GONE));
         shareFromButton.setVisibility((hasTextFrom ? View.VISIBLE : View.GONE));
 
-        languageFromTextView.setText(sourceLanguage.getName());
+        languageFromTextView.setText(sourceLanguage.getDisplayName());
 
         fromTextView.setHint(getString(2131755211));
         fromLoadingView.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class VoiceFragment extends BaseTranslateFragment {
         shareToButton.setVisibility((hasTextTo? View.VISIBLE : View.GONE));
         speakToButton.setVisibility((hasTextTo? View.VISIBLE : View.GONE));
 
-        languageToTextView.setText(targetLanguage.getName());
+        languageToTextView.setText(targetLanguage.getDisplayName());
 
         toTextView.setHint(getString(2131755211));
         loadingIndicatorView.setVisibility(View.GONE);
@@ -307,8 +307,8 @@ public class VoiceFragment extends BaseTranslateFragment {
 
         // click handling
         switch (v.getId()) {
-            case R.id.from_text_view:
-            case R.id.to_text_view: {
+            case R.id.tv_input_mirror:
+            case R.id.tv_result_mirror: {
                 // edit the text manually
                 startVoiceInput(v);
                 break;
@@ -316,13 +316,13 @@ public class VoiceFragment extends BaseTranslateFragment {
             case R.id.copy_from_button: {
                 // copy text from "from" view to clipboard
                 String copyText = fromTextView.getText().toString();
-                ClipboardHelper.copyToClipboard(getContext(), copyText);
+                ClipboardHelper.copyText(getContext(), copyText);
                 break;
             }
             case R.id.copy_to_button: {
                 // copy text from "to" view to clipboard
                 String copyText = toTextView.getText().toString().trim();
-                ClipboardHelper.copyToClipboard(getContext(), copyText);
+                ClipboardHelper.copyText(getContext(), copyText);
                 break;
             }
             case R.id.mic_from_button: {
@@ -415,10 +415,10 @@ public class VoiceFragment extends BaseTranslateFragment {
         m_originalTextTo = toTextView.getText().toString();
 
         // check which side is being edited
-        boolean targetInput = (v.getId() == R.id.to_text_view);
+        boolean targetInput = (v.getId() == R.id.tv_result_mirror);
 
         inputEditText.setText((targetInput ? m_originalTextTo : m_originalTextFrom));
-        inputEditText.setHint((targetInput ? targetLanguage : sourceLanguage).getName());
+        inputEditText.setHint((targetInput ? targetLanguage : sourceLanguage).getDisplayName());
         // Places the cursor at the end of the prefilled text.
         inputEditText.setSelection(inputEditText.getText().toString().length());
 
