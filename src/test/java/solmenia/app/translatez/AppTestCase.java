@@ -2,14 +2,23 @@ package solmenia.app.translatez;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import solmenia.app.translatez.managers.LanguageManager;
 
@@ -40,6 +49,57 @@ public abstract class AppTestCase {
 
     protected void click(int id) {
         view(id).performClick();
+        idle();
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    protected void tab(int id) {
+        ((BottomNavigationView) view(R.id.bottom_navigation)).setSelectedItemId(id);
+        idle();
+    }
+
+    /**
+     * Taps a side's text, types into the editor and presses Done.
+     */
+    protected void type(int side, String text) {
+        click(side);
+        ((TextView) view(R.id.input_edittext)).setText(text);
+        ((TextView) view(R.id.input_edittext)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+    }
+
+    /**
+     * Types on the Text screen and waits for the translation.
+     */
+    protected void translate(String text) throws InterruptedException {
+        type(R.id.tv_input_mirror, text);
+        waitFor(() -> !text(R.id.text_to).isEmpty());
+    }
+
+    /**
+     * Taps a language label and picks the language at this index of the list.
+     */
+    protected void pickLanguage(int label, int index) {
+        click(label);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, index, index);
+        idle();
+    }
+
+    protected AlertDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    protected void menu(int id) {
+        activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(id));
         idle();
     }
 
