@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -98,8 +100,16 @@ public abstract class AppTestCase {
         return dialog.isShowing() ? (AlertDialog) dialog : null;
     }
 
+    /**
+     * The action bar's item.
+     */
+    protected MenuItem item(int id) {
+        idle();
+        return ((Toolbar) view(androidx.appcompat.R.id.action_bar)).getMenu().findItem(id);
+    }
+
     protected void menu(int id) {
-        activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(id));
+        activity.onOptionsItemSelected(item(id));
         idle();
     }
 
