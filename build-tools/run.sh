@@ -6,7 +6,7 @@ set -eu
 cd "$(dirname "$0")/.."
 bash stubs/apy/start.sh
 case "${1:-test}" in
-  test) mvn -B -q test ;;
+  test) mvn -B -ntp test ;;
   start) mvn -B -q test -Dtest=MainActivityStartTest -Dsurefire.failIfNoSpecifiedTests=false ;;
   *) echo "usage: $0 test|start" >&2; exit 2 ;;
 esac
