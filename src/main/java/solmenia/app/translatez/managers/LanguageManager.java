@@ -201,8 +201,7 @@ public class LanguageManager {
 
     private <T> ArrayList<T> load(String key, Class<T> type) {
         Type listType = TypeToken.getParameterized(ArrayList.class, type).getType();
-        ArrayList<T> items = gson.fromJson(preferences.getString(key, "[]"), listType);
-        return items;
+        return gson.fromJson(preferences.getString(key, "[]"), listType);
     }
 
     private void save(String key, List<?> items) {
