@@ -67,6 +67,10 @@ public class HostTest extends AppTestCase {
         waitFor(() -> !text(R.id.tv_input_mirror).isEmpty());
         assertEquals("Hello Fellow", text(R.id.tv_input_mirror));
         assertEquals(View.VISIBLE, view(R.id.bottom_navigation).getVisibility());
+        menu(R.id.action_star);
+        assertTrue(item(R.id.action_star).isChecked());
+        menu(R.id.action_star);
+        assertFalse(item(R.id.action_star).isChecked());
 
         click(R.id.tv_input_mirror);
         assertEquals("Hello Fellow", text(R.id.input_edittext));

@@ -204,13 +204,12 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
     void toggleStarred(String sourceText, String translatedText, boolean reversed) {
         boolean added = false;
         if (!sourceText.equals("") && !translatedText.equals("")) {
-            // Lookup always uses source then target tags, even when reversed is true, while the
-            // add below honours reversed.
+            // Lookup and add both honour reversed, so a reversed pair can be unstarred.
             StarredTranslation starred = LanguageManager.getInstance()
                     .findStarred(sourceText,
                             translatedText,
-                            sourceLanguage.getTag(),
-                            targetLanguage.getTag(),
+                            (reversed ? targetLanguage : sourceLanguage).getTag(),
+                            (reversed ? sourceLanguage : targetLanguage).getTag(),
                             translationType.toString()
                     );
             added = starred == null;
