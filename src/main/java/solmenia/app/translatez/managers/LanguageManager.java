@@ -130,9 +130,7 @@ public class LanguageManager {
     }
 
     public void removeStarred(StarredTranslation item) {
-        ArrayList<StarredTranslation> items = new ArrayList<>();
-        items.add(item);
-        deleteStarred(items);
+        deleteStarred(List.of(item));
     }
 
     public void deleteStarred(List<StarredTranslation> items) {

@@ -39,7 +39,7 @@ public class OfflineTranslator {
         executor.execute(() -> {
             try {
                 String translation = OnDeviceTranslator.translate(text,
-                        new Locale(from).getISO3Language(), new Locale(to).getISO3Language());
+                        Locale.forLanguageTag(from).getISO3Language(), Locale.forLanguageTag(to).getISO3Language());
                 mainHandler.post(() -> callback.onSuccess(translation));
             } catch (Exception e) {
                 mainHandler.post(() -> callback.onFailure(e));
