@@ -122,14 +122,18 @@ public class CameraTest extends AppTestCase {
 
     @Test
     public void starredPhotosListAndUnstar() throws Exception {
-        openWithPhotos(new PhotoItem("Star me", "/none/1.png", false, true));
+        openWithPhotos(new PhotoItem("Starred", "/none/2.png", true, true), new PhotoItem("Star me", "/none/1.png", false, true));
         list().getChildAt(0).findViewById(R.id.star_button).performClick();
         menu(R.id.action_star);
-        assertEquals(1, list().getAdapter().getItemCount());
+        assertEquals(2, list().getAdapter().getItemCount());
 
         swipe(0);
         confirm(true);
+        assertEquals(View.GONE, view(R.id.empty_textview).getVisibility());
+        list().getChildAt(0).findViewById(R.id.star_button).performClick();
+        idle();
+        assertEquals(View.VISIBLE, view(R.id.empty_textview).getVisibility());
         assertTrue(LanguageManager.getInstance().loadPhotos(true).isEmpty());
-        assertEquals(1, LanguageManager.getInstance().loadPhotos(false).size());
+        assertEquals(2, LanguageManager.getInstance().loadPhotos(false).size());
     }
 }

@@ -49,6 +49,8 @@ public class HostTest extends AppTestCase {
         assertEquals("Hola Amigo", text(R.id.text_to));
 
         tab(R.id.nav_voice);
+        pickLanguage(R.id.language_from_layout, 0);
+        assertEquals("English", text(R.id.language_from_textview));
         click(R.id.mic_to_button);
         assertEquals("es-ES", shadowOf(activity).peekNextStartedActivity().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         speak("Hola amigo");
@@ -104,13 +106,17 @@ public class HostTest extends AppTestCase {
     @Test
     public void starSavesAndRemovesTheCurrentTranslation() throws Exception {
         assertFalse(item(R.id.action_star).isVisible());
-        translate("Hello friend");
+        translate("I have a small house");
         assertTrue(item(R.id.action_star).isVisible());
         assertFalse(item(R.id.action_star).isChecked());
 
         menu(R.id.action_star);
         assertTrue(item(R.id.action_star).isChecked());
-        assertEquals("Hola Amigo", LanguageManager.getInstance().getStarredTranslations("text").get(0).getTranslatedText());
+        assertEquals("Tengo una casa pequeña", LanguageManager.getInstance().getStarredTranslations("text").get(0).getTranslatedText());
+
+        type(R.id.tv_input_mirror, "I have a small house");
+        waitFor(() -> LanguageManager.getInstance().loadHistory("text").size() == 2);
+        assertTrue(item(R.id.action_star).isChecked());
 
         menu(R.id.action_star);
         assertFalse(item(R.id.action_star).isChecked());

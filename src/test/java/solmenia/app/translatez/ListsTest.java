@@ -100,9 +100,12 @@ public class ListsTest extends AppTestCase {
     public void historyRowsAreSelectedAndDeleted() throws Exception {
         twoTextTranslations();
         tab(R.id.nav_history);
+        row(1).performClick();
+        waitFor(() -> LanguageManager.getInstance().loadHistory("text").size() == 3);
+        tab(R.id.nav_history);
         selectAndDelete();
-        assertEquals("Hello friend", rowText(0));
-        assertEquals(1, LanguageManager.getInstance().loadHistory("text").size());
+        assertEquals("Good morning", rowText(0));
+        assertEquals(2, LanguageManager.getInstance().loadHistory("text").size());
     }
 
     @Test

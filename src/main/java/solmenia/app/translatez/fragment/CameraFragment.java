@@ -158,6 +158,13 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
                 cameraButton.hide();
             }
         });
+        // A row unstarred from its own star leaves the starred list, which may then be empty.
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                updateEmptyState();
+            }
+        });
 
         //swipe to remove item
         SwipeCallback swipeCallback = new SwipeCallback(0, ItemTouchHelper.LEFT, this);

@@ -332,7 +332,7 @@ public class TextFragment extends BaseTranslateFragment {
                     }
                     updateToViews(true);
                     // The text as sent is saved in history, with the trimmed result.
-                    updateStarState(str, translatedText, false);
+                    updateStarState(str, translatedText.trim(), false);
                     saveHistoryItem(str, translatedText.trim(), translationType.toString(), false);
                     MainApplication.logEvent("text_translated", 1.0f);
                 }
@@ -350,7 +350,7 @@ public class TextFragment extends BaseTranslateFragment {
                 public void onSuccess(String translatedText) {
                     toTextView.setText(translatedText);
                     updateToViews(true);
-                    updateStarState(str, translatedText, false);
+                    updateStarState(str, translatedText.trim(), false);
                     saveHistoryItem(str, translatedText.trim(), translationType.toString(), false);
                     MainApplication.logEvent("offline_text_translated", 1.0f);
                 }

@@ -211,12 +211,15 @@ public class LanguageManager {
         return items;
     }
 
+    /**
+     * Removes one stored entry per removed item, so an equal entry that was not removed stays.
+     */
     private <T> ArrayList<T> without(ArrayList<T> items, List<? extends T> removed) {
         ArrayList<String> removedJson = new ArrayList<>();
         for (T item : removed) {
             removedJson.add(gson.toJson(item));
         }
-        items.removeIf(item -> removedJson.contains(gson.toJson(item)));
+        items.removeIf(item -> removedJson.remove(gson.toJson(item)));
         return items;
     }
 }
