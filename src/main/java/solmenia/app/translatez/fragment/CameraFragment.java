@@ -343,7 +343,6 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
     private void removeItemAt(int position) {
         PhotoItem item = (PhotoItem) items.get(position);
         adapter.removeAt(position);
-        updateEmptyState();
         if (starredMode) {
             // Starred
             if (item.isStarred()) {
