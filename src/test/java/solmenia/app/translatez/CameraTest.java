@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -76,6 +78,11 @@ public class CameraTest extends AppTestCase {
         idle();
         assertEquals("Hello world", ((TextView) list().getChildAt(0).findViewById(R.id.photo_textview)).getText().toString());
 
+        // Switching lists ends selection mode, so a tap opens the text again.
+        list().getChildAt(0).findViewById(R.id.star_button).performClick();
+        list().getChildAt(0).performLongClick();
+        menu(R.id.action_star);
+        menu(R.id.action_star);
         list().getChildAt(0).performClick();
         idle();
         assertEquals("Hello world", text(R.id.tv_input_mirror));
@@ -113,9 +120,12 @@ public class CameraTest extends AppTestCase {
 
         swipe(0);
         confirm(true);
+        list().getChildAt(0).performLongClick();
+        idle();
         swipe(0);
         confirm(true);
         assertEquals(0, list().getAdapter().getItemCount());
+        assertTrue(((FloatingActionButton) view(R.id.camera_fab)).isOrWillBeShown());
         assertTrue(LanguageManager.getInstance().loadPhotos(false).isEmpty());
         assertEquals("Kept", LanguageManager.getInstance().loadPhotos(true).get(0).getText());
     }

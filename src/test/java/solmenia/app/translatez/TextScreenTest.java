@@ -65,6 +65,13 @@ public class TextScreenTest extends AppTestCase {
         dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        // The engine lacks English to English: the Voice screen's spinner stops with the message.
+        tab(R.id.nav_voice);
+        pickLanguage(R.id.language_to_layout, 0);
+        type(R.id.tv_input_mirror, "Hello");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(View.GONE, view(R.id.loading_progress).getVisibility());
     }
 
     @Test

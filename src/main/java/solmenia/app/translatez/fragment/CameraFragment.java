@@ -173,7 +173,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
     }
 
     /**
-     * Skipped before views are bound. An empty list also hides the selection controls.
+     * Skipped before views are bound. An empty list also leaves selection mode.
      */
     private void updateEmptyState() {
 
@@ -184,6 +184,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
         emptyTextView.setVisibility(items.size() > 0 ? View.GONE : View.VISIBLE);
         if (items.size() == 0) {
             controllerLayout.setVisibility(View.GONE);
+            cameraButton.show();
+            adapter.setSelectionMode(false);
         }
     }
 
@@ -302,6 +304,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
             starredMode = !starredMode;
             emptyTextView.setText(starredMode ? emptyStarred : emptyTranslator);
             adapter.setStarredMode(starredMode);
+            adapter.setSelectionMode(false);
 
             controllerLayout.setVisibility(View.GONE);
             cameraButton.show();

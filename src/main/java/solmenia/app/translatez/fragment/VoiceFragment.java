@@ -688,7 +688,9 @@ public class VoiceFragment extends BaseTranslateFragment {
 
                 @Override
                 public void onFailure(Exception e) {
-                    // The offline failure path never hides either loading indicator itself.
+                    loadingIndicatorView.setVisibility(View.GONE);
+                    fromLoadingView.setVisibility(View.GONE);
+
                     if (m_voiceInputIsTo) {
                         updateToViews();
                     }
