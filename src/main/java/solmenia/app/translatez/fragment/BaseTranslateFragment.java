@@ -139,7 +139,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
                 public void onConfirm() {
                     // listener may have been nulled by onDetach while the dialog was open.
                     if (listener != null) {
-                        listener.onClearConfirmed();
+                        listener.onNetworkSettingsRequested();
                     }
                 }
 
@@ -160,7 +160,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
         if (context instanceof TranslateFragmentListener) {
             listener = (TranslateFragmentListener) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement OnFragmentListener");
+            throw new RuntimeException(context.toString() + " must implement TranslateFragmentListener");
         }
     }
 
@@ -169,12 +169,12 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
         switch (view.getId()) {
             case R.id.language_from_layout:
                 if (listener != null) {
-                    listener.onTextDirectionSelected(sourceLanguage.getCode(), Direction.FROM);
+                    listener.onLanguagePickerRequested(sourceLanguage.getCode(), Direction.FROM);
                 }
                 break;
             case R.id.language_to_layout:
                 if (listener != null) {
-                    listener.onTextDirectionSelected(targetLanguage.getCode(), Direction.TO);
+                    listener.onLanguagePickerRequested(targetLanguage.getCode(), Direction.TO);
                 }
                 break;
         }

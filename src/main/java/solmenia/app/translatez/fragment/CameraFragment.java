@@ -195,7 +195,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
         if (context instanceof TranslateFragmentListener) {
             listener = (TranslateFragmentListener) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement OnFragmentListener");
+            throw new RuntimeException(context.toString() + " must implement TranslateFragmentListener");
         }
     }
 

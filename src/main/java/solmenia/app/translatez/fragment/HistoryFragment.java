@@ -74,8 +74,7 @@ public class HistoryFragment extends Fragment {
     private void updateEmptyState() {
         emptyLayout.setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
         if (listener != null) {
-            // Passes true when items exist, despite the parameter name isEmpty; true here marks
-            // this as history.
+            // true here marks this as history.
             listener.onEmptyChanged(items.size() > 0, true);
         }
     }
@@ -106,7 +105,7 @@ public class HistoryFragment extends Fragment {
         if (context instanceof BookmarkFragmentListener) {
             listener = (BookmarkFragmentListener) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement OnBookmarkFragmentListener");
+            throw new RuntimeException(context.toString() + " must implement BookmarkFragmentListener");
         }
     }
 

@@ -109,7 +109,7 @@ public class StarredFragment extends Fragment {
         }
         // The host activity has to implement BookmarkFragmentListener; any other host fails at
         // attach time.
-        throw new RuntimeException(context.toString() + " must implement OnBookmarkFragmentListener");
+        throw new RuntimeException(context.toString() + " must implement BookmarkFragmentListener");
     }
 
     @Override

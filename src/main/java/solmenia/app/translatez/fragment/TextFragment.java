@@ -148,7 +148,7 @@ public class TextFragment extends BaseTranslateFragment {
             case R.id.mic_from_button: {
                 TranslateFragmentListener fragmentListener = this.listener;
                 if (fragmentListener != null) {
-                    fragmentListener.onLanguageSelected(this.sourceLanguage, false);
+                    fragmentListener.onSpeechInputRequested(this.sourceLanguage, false);
                 }
                 return;
             }
@@ -162,7 +162,7 @@ public class TextFragment extends BaseTranslateFragment {
             case R.id.share_to_button: {
                 TranslateFragmentListener fragmentListener = this.listener;
                 if (fragmentListener != null) {
-                    fragmentListener.onSpeakRequested(this.toTextView.getText().toString().trim());
+                    fragmentListener.onShareRequested(this.toTextView.getText().toString().trim());
                 }
                 return;
             }
@@ -173,14 +173,14 @@ public class TextFragment extends BaseTranslateFragment {
                     if (language == null) {
                         language = this.sourceLanguage;
                     }
-                    this.listener.onTranslationRequested(this.fromTextView.getText().toString(), language);
+                    this.listener.onSpeakRequested(this.fromTextView.getText().toString(), language);
                     return;
                 }
                 return;
             case R.id.speak_to_button: {
                 TranslateFragmentListener fragmentListener = this.listener;
                 if (fragmentListener != null) {
-                    fragmentListener.onTranslationRequested(this.toTextView.getText().toString(), this.targetLanguage);
+                    fragmentListener.onSpeakRequested(this.toTextView.getText().toString(), this.targetLanguage);
                 }
                 return;
             }
@@ -378,7 +378,7 @@ public class TextFragment extends BaseTranslateFragment {
         this.inputEditText.requestFocus();
         showKeyboard(this.inputEditText);
         // listener is used without a null check and must be attached at this point.
-        this.listener.onLoadingChanged(false);
+        this.listener.onNavigationVisibilityChanged(false);
     }
 
     private void setupInputListeners() {
@@ -390,7 +390,7 @@ public class TextFragment extends BaseTranslateFragment {
                     hideKeyboard();
                     inputEditText.clearFocus();
                     inputLayout.setVisibility(View.GONE);
-                    listener.onLoadingChanged(true);
+                    listener.onNavigationVisibilityChanged(true);
                     String inputText = inputEditText.getText().toString().trim();
                     fromTextView.setText(inputText);
                     setFromText(inputText, true);
@@ -402,7 +402,7 @@ public class TextFragment extends BaseTranslateFragment {
                     inputEditText.clearFocus();
                     inputLayout.setVisibility(View.GONE);
                     fromTextView.setText(originalText);
-                    listener.onLoadingChanged(true);
+                    listener.onNavigationVisibilityChanged(true);
                 }
                 // Returning false lets the system keep handling actions other than Done.
                 return false;

@@ -177,7 +177,7 @@ public class VoiceFragment extends BaseTranslateFragment {
                     inputEditText.clearFocus();
 
                     inputLayout.setVisibility(View.GONE);
-                    listener.onLoadingChanged(true);
+                    listener.onNavigationVisibilityChanged(true);
 
                     String str = inputEditText.getText().toString();
 
@@ -203,7 +203,7 @@ public class VoiceFragment extends BaseTranslateFragment {
                     fromTextView.setText(m_originalTextFrom);
                     toTextView.setText(m_originalTextTo);
 
-                    listener.onLoadingChanged(true);
+                    listener.onNavigationVisibilityChanged(true);
                 }
 
                 // Returning false lets the cancel path and any other action also receive default
@@ -328,42 +328,42 @@ public class VoiceFragment extends BaseTranslateFragment {
             case R.id.mic_from_button: {
                 // notify listener with the source language
                 if (listener != null) {
-                    listener.onLanguageSelected(sourceLanguage, false);
+                    listener.onSpeechInputRequested(sourceLanguage, false);
                 }
                 break;
             }
             case R.id.mic_to_button: {
                 // notify listener with the target language
                 if (listener != null) {
-                    listener.onLanguageSelected(targetLanguage, true);
+                    listener.onSpeechInputRequested(targetLanguage, true);
                 }
                 break;
             }
             case R.id.share_from_button: {
                 // notify listener with the source text
                 if (listener != null) {
-                    listener.onSpeakRequested(fromTextView.getText().toString().trim());
+                    listener.onShareRequested(fromTextView.getText().toString().trim());
                 }
                 break;
             }
             case R.id.share_to_button: {
                 // notify listener with the translated text
                 if (listener != null) {
-                    listener.onSpeakRequested(toTextView.getText().toString().trim());
+                    listener.onShareRequested(toTextView.getText().toString().trim());
                 }
                 break;
             }
             case R.id.speak_from_button: {
                 // notify listener with the source text and language
                 if (listener != null) {
-                    listener.onTranslationRequested(fromTextView.getText().toString(), sourceLanguage);
+                    listener.onSpeakRequested(fromTextView.getText().toString(), sourceLanguage);
                 }
                 break;
             }
             case R.id.speak_to_button: {
                 // notify listener with the translated text and language
                 if (listener != null) {
-                    listener.onTranslationRequested(toTextView.getText().toString(), targetLanguage);
+                    listener.onSpeakRequested(toTextView.getText().toString(), targetLanguage);
                 }
                 break;
             }
@@ -430,7 +430,7 @@ public class VoiceFragment extends BaseTranslateFragment {
         showKeyboard(inputEditText);
 
         // notify listener
-        listener.onLoadingChanged(false);
+        listener.onNavigationVisibilityChanged(false);
     }
 
     protected void speakInput() {
@@ -443,7 +443,7 @@ public class VoiceFragment extends BaseTranslateFragment {
             Language language = (m_voiceInputIsTo ? sourceLanguage : targetLanguage);
 
             if (language.getSpeechCode().length() > 0) {
-                listener.onTranslationRequested(str, language);
+                listener.onSpeakRequested(str, language);
             }
         }
     }

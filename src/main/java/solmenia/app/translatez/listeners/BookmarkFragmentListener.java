@@ -6,10 +6,7 @@ package solmenia.app.translatez.listeners;
 public interface BookmarkFragmentListener {
 
     void onTextSelected(String text, boolean thirdParty);
-    /**
-     * isEmpty is passed items.size() > 0 by HistoryFragment, so true means the list has items.
-     */
-    void onEmptyChanged(boolean isEmpty, boolean isHistory);
+    void onEmptyChanged(boolean hasItems, boolean isHistory);
     void onClearRequested();
 
 }

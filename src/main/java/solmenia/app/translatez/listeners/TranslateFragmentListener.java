@@ -9,23 +9,23 @@ import solmenia.app.translatez.models.Language;
  */
 public interface TranslateFragmentListener {
 
-    void onLanguageSelected(Language selected, boolean isFrom);
+    void onSpeechInputRequested(Language language, boolean isTo);
 
     void onTextOpened(String text);
 
-    void onTextDirectionSelected(String code, Direction direction);
+    void onLanguagePickerRequested(String code, Direction direction);
 
-    void onTranslationRequested(String text, Language finalSource);
+    void onSpeakRequested(String text, Language language);
 
-    void onLoadingChanged(boolean loading);
-    void onSpeakRequested(String translatedResult);
+    void onNavigationVisibilityChanged(boolean visible);
+    void onShareRequested(String text);
     /**
      * isStarred is meaningful only when hasResult is true; it is false whenever there is no
      * result.
      */
     void onResultChanged(boolean hasResult, boolean isStarred);
 
-    void onClearConfirmed();
+    void onNetworkSettingsRequested();
 
     void onCameraRequested();
 
