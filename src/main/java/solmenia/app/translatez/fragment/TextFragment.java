@@ -3,11 +3,14 @@ package solmenia.app.translatez.fragment;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -68,11 +71,9 @@ public class TextFragment extends BaseTranslateFragment {
 
     private void updateFromTextGravity() {
         if (this.sourceLanguage.getAlignment().equals("left")) {
-            // 51 is Gravity.TOP | Gravity.LEFT (48 + 3); 53 is Gravity.TOP | Gravity.RIGHT (48 +
-            // 5).
-            this.fromTextView.setGravity(51);
+            this.fromTextView.setGravity(Gravity.TOP | Gravity.LEFT);
         } else {
-            this.fromTextView.setGravity(53);
+            this.fromTextView.setGravity(Gravity.TOP | Gravity.RIGHT);
         }
     }
 
@@ -92,9 +93,9 @@ public class TextFragment extends BaseTranslateFragment {
 
     private void updateInputGravity(Language language) {
         if (language.getAlignment().equals("left")) {
-            this.inputEditText.setGravity(51);
+            this.inputEditText.setGravity(Gravity.TOP | Gravity.LEFT);
         } else {
-            this.inputEditText.setGravity(53);
+            this.inputEditText.setGravity(Gravity.TOP | Gravity.RIGHT);
         }
     }
 
@@ -216,9 +217,8 @@ public class TextFragment extends BaseTranslateFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks for the keyboard and does not sit
-        // under it.
-        getActivity().getWindow().setSoftInputMode(16);
+        // The layout shrinks for the keyboard and does not sit under it.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         View inflate = layoutInflater.inflate(R.layout.fragment_translate_text, viewGroup, false);
         ButterKnife.bind(this, inflate);
         return inflate;
@@ -385,8 +385,8 @@ public class TextFragment extends BaseTranslateFragment {
         this.inputEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-                // 6 is EditorInfo.IME_ACTION_DONE: commits the input and translates it.
-                if (actionId == 6) {
+                // Done commits the input and translates it.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     hideKeyboard();
                     inputEditText.clearFocus();
                     inputLayout.setVisibility(View.GONE);
@@ -396,9 +396,8 @@ public class TextFragment extends BaseTranslateFragment {
                     setFromText(inputText, true);
                     return true;
                 }
-                // A null event or KeyEvent code 4 (KEYCODE_BACK) cancels editing and puts the
-                // earlier text back.
-                if (event == null || event.getKeyCode() == 4) {
+                // A null event or Back cancels editing and puts the earlier text back.
+                if (event == null || event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     inputEditText.clearFocus();
                     inputLayout.setVisibility(View.GONE);
                     fromTextView.setText(originalText);

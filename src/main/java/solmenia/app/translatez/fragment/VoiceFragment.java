@@ -104,7 +104,7 @@ public class VoiceFragment extends BaseTranslateFragment {
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // inflate and bind views
-        View rootView = inflater.inflate(2131427408, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_translate_voice, container, false);
         ButterKnife.bind(this, rootView);
 
         return rootView;
@@ -277,7 +277,7 @@ public class VoiceFragment extends BaseTranslateFragment {
 
         languageFromTextView.setText(sourceLanguage.getDisplayName());
 
-        fromTextView.setHint(getString(2131755211));
+        fromTextView.setHint(getString(R.string.txt_tap_to_enter_text));
         fromLoadingView.setVisibility(View.GONE);
 
         applyFromAlignment();
@@ -292,7 +292,7 @@ public class VoiceFragment extends BaseTranslateFragment {
 
         languageToTextView.setText(targetLanguage.getDisplayName());
 
-        toTextView.setHint(getString(2131755211));
+        toTextView.setHint(getString(R.string.txt_tap_to_enter_text));
         loadingIndicatorView.setVisibility(View.GONE);
 
         applyToAlignment();
