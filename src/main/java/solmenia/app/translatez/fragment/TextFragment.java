@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -28,7 +27,6 @@ import solmenia.app.translatez.enums.Direction;
 import solmenia.app.translatez.enums.TranslateMode;
 import solmenia.app.translatez.managers.LanguageManager;
 import solmenia.app.translatez.managers.OfflineTranslator;
-import solmenia.app.translatez.listeners.TranslateFragmentListener;
 import solmenia.app.translatez.models.HistoryItem;
 import solmenia.app.translatez.models.Language;
 import solmenia.app.translatez.network.NetworkSession;
@@ -77,15 +75,14 @@ public class TextFragment extends BaseTranslateFragment {
         }
     }
 
-    private void updateFromViews(boolean z) {
+    private void updateFromViews(boolean hideActions) {
         if (getContext() != null) {
-            // True when there is source text to act on.
-            boolean z2 = true ^ this.fromTextView.getText().toString().equals("");
+            boolean hasText = !this.fromTextView.getText().toString().equals("");
             boolean canPaste = ClipboardHelper.canPaste(getContext());
-            // Paste only shows when there is no text, the clipboard can paste, and z is false.
-            this.pasteFromButton.setVisibility((z2 || !canPaste || z) ? View.GONE : View.VISIBLE);
-            this.clearFromButton.setVisibility(z2 ? View.VISIBLE : View.GONE);
-            this.speakFromButton.setVisibility((z2 && !z) ? View.VISIBLE : View.GONE);
+            // Paste only shows when there is no text, the clipboard can paste, and hideActions is false.
+            this.pasteFromButton.setVisibility((hasText || !canPaste || hideActions) ? View.GONE : View.VISIBLE);
+            this.clearFromButton.setVisibility(hasText ? View.VISIBLE : View.GONE);
+            this.speakFromButton.setVisibility((hasText && !hideActions) ? View.VISIBLE : View.GONE);
             this.languageFromTextView.setText(this.sourceLanguage.getDisplayName());
             updateFromTextGravity();
         }
@@ -101,17 +98,17 @@ public class TextFragment extends BaseTranslateFragment {
 
     private void updateSwitchButton() {
         // Swapping is turned off when the source is "auto", as that cannot become a target.
-        boolean z = !this.sourceLanguage.getCode().equals("auto");
-        this.switchButton.setEnabled(z);
-        this.switchButton.setColorFilter(ResourcesCompat.getColor(getResources(), z ? R.color.refinerySwap : R.color.black30Alpha, getActivity().getTheme()));
+        boolean canSwap = !this.sourceLanguage.getCode().equals("auto");
+        this.switchButton.setEnabled(canSwap);
+        this.switchButton.setColorFilter(ResourcesCompat.getColor(getResources(), canSwap ? R.color.refinerySwap : R.color.black30Alpha, getActivity().getTheme()));
     }
 
-    private void updateToViews(boolean z) {
-        this.toLayout.setVisibility(z ? View.VISIBLE : View.GONE);
-        boolean z2 = !this.toTextView.getText().toString().equals("");
-        this.copyToButton.setVisibility(z2 ? View.VISIBLE : View.GONE);
-        this.shareToButton.setVisibility(z2 ? View.VISIBLE : View.GONE);
-        this.speakToButton.setVisibility(z2 ? View.VISIBLE : View.GONE);
+    private void updateToViews(boolean showResult) {
+        this.toLayout.setVisibility(showResult ? View.VISIBLE : View.GONE);
+        boolean hasResult = !this.toTextView.getText().toString().equals("");
+        this.copyToButton.setVisibility(hasResult ? View.VISIBLE : View.GONE);
+        this.shareToButton.setVisibility(hasResult ? View.VISIBLE : View.GONE);
+        this.speakToButton.setVisibility(hasResult ? View.VISIBLE : View.GONE);
         // Every update hides the spinner, so any result or failure ends loading.
         this.loadingIndicatorView.setVisibility(View.GONE);
         this.languageToTextView.setText(this.targetLanguage.getDisplayName());
@@ -122,9 +119,8 @@ public class TextFragment extends BaseTranslateFragment {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.btn_camera: {
-                TranslateFragmentListener fragmentListener = this.listener;
-                if (fragmentListener != null) {
-                    fragmentListener.onCameraRequested();
+                if (this.listener != null) {
+                    this.listener.onCameraRequested();
                 }
                 return;
             }
@@ -147,9 +143,8 @@ public class TextFragment extends BaseTranslateFragment {
                 }
                 return;
             case R.id.mic_from_button: {
-                TranslateFragmentListener fragmentListener = this.listener;
-                if (fragmentListener != null) {
-                    fragmentListener.onSpeechInputRequested(this.sourceLanguage, false);
+                if (this.listener != null) {
+                    this.listener.onSpeechInputRequested(this.sourceLanguage, false);
                 }
                 return;
             }
@@ -161,9 +156,8 @@ public class TextFragment extends BaseTranslateFragment {
                 }
                 return;
             case R.id.share_to_button: {
-                TranslateFragmentListener fragmentListener = this.listener;
-                if (fragmentListener != null) {
-                    fragmentListener.onShareRequested(this.toTextView.getText().toString().trim());
+                if (this.listener != null) {
+                    this.listener.onShareRequested(this.toTextView.getText().toString().trim());
                 }
                 return;
             }
@@ -179,9 +173,8 @@ public class TextFragment extends BaseTranslateFragment {
                 }
                 return;
             case R.id.speak_to_button: {
-                TranslateFragmentListener fragmentListener = this.listener;
-                if (fragmentListener != null) {
-                    fragmentListener.onSpeakRequested(this.toTextView.getText().toString(), this.targetLanguage);
+                if (this.listener != null) {
+                    this.listener.onSpeakRequested(this.toTextView.getText().toString(), this.targetLanguage);
                 }
                 return;
             }
@@ -193,9 +186,9 @@ public class TextFragment extends BaseTranslateFragment {
                 this.toTextView.setText(null);
                 updateFromViews(false);
                 updateToViews(false);
-                String trim = this.fromTextView.getText().toString().trim();
-                if (!trim.equals("")) {
-                    performTranslation(trim, this.apiSource);
+                String text = this.fromTextView.getText().toString().trim();
+                if (!text.equals("")) {
+                    performTranslation(text, this.apiSource);
                     return;
                 }
                 return;
@@ -219,9 +212,9 @@ public class TextFragment extends BaseTranslateFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The layout shrinks for the keyboard and does not sit under it.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        View inflate = layoutInflater.inflate(R.layout.fragment_translate_text, viewGroup, false);
-        ButterKnife.bind(this, inflate);
-        return inflate;
+        View rootView = layoutInflater.inflate(R.layout.fragment_translate_text, viewGroup, false);
+        ButterKnife.bind(this, rootView);
+        return rootView;
     }
 
     @Override
@@ -229,14 +222,14 @@ public class TextFragment extends BaseTranslateFragment {
         super.onViewCreated(view, bundle);
         // Restores the latest text-mode history entry, overriding the languages loaded in
         // onCreate.
-        HistoryItem findHistoryItem = LanguageManager.getInstance().getLastHistoryItem(TranslateMode.text.toString());
-        if (findHistoryItem != null) {
-            this.sourceLanguage = findHistoryItem.getSourceLanguage();
-            this.targetLanguage = findHistoryItem.getTargetLanguage();
-            this.fromTextView.setText(findHistoryItem.getSourceText());
-            this.toTextView.setText(findHistoryItem.getTranslatedText());
+        HistoryItem lastItem = LanguageManager.getInstance().getLastHistoryItem(TranslateMode.text.toString());
+        if (lastItem != null) {
+            this.sourceLanguage = lastItem.getSourceLanguage();
+            this.targetLanguage = lastItem.getTargetLanguage();
+            this.fromTextView.setText(lastItem.getSourceText());
+            this.toTextView.setText(lastItem.getTranslatedText());
         }
-        refreshTranslation(findHistoryItem != null);
+        refreshTranslation(lastItem != null);
         setClickListeners();
         setupInputListeners();
         updateSwitchButton();
@@ -249,15 +242,15 @@ public class TextFragment extends BaseTranslateFragment {
         }
     }
 
-    public void setFromText(String str, boolean performTranslation) {
+    public void setFromText(String text, boolean performTranslation) {
         if (this.fromTextView != null && this.toTextView != null) {
-            this.fromTextView.setText(str);
+            this.fromTextView.setText(text);
             this.toTextView.setText(null);
-            // The result area only shows for non-empty text; str must not be null.
-            updateToViews(!str.equals(""));
+            // The result area only shows for non-empty text; text must not be null.
+            updateToViews(!text.equals(""));
             updateFromViews(false);
             if (performTranslation) {
-                performTranslation(str, this.apiSource);
+                performTranslation(text, this.apiSource);
             }
         }
     }
@@ -267,10 +260,10 @@ public class TextFragment extends BaseTranslateFragment {
         if (this.fromTextView != null && this.toTextView != null) {
             // Any change of language re-translates the current text, if there is some.
             super.setLanguage(language, direction);
-            String trim = this.fromTextView.getText().toString().trim();
-            if (!trim.equals("")) {
+            String text = this.fromTextView.getText().toString().trim();
+            if (!text.equals("")) {
                 this.toTextView.setText(null);
-                performTranslation(trim, this.apiSource);
+                performTranslation(text, this.apiSource);
             }
             // Only the source language affects alignment and whether swapping is possible.
             if (direction == Direction.FROM) {
@@ -280,34 +273,34 @@ public class TextFragment extends BaseTranslateFragment {
         }
     }
 
-    public void showTranslation(String str, String str2, Language language, Language language2) {
+    public void showTranslation(String sourceText, String translatedText, Language source, Language target) {
         if (this.fromTextView != null && this.toTextView != null) {
-            this.fromTextView.setText(str);
-            this.toTextView.setText(str2);
-            this.sourceLanguage = language;
-            this.targetLanguage = language2;
+            this.fromTextView.setText(sourceText);
+            this.toTextView.setText(translatedText);
+            this.sourceLanguage = source;
+            this.targetLanguage = target;
             refreshTranslation(true);
             updateSwitchButton();
         }
     }
 
-    protected void performTranslation(final String str, String str2) {
+    protected void performTranslation(final String text, String apiTag) {
         // Empty input does nothing and leaves the loading state untouched.
-        if (str.equals("")) {
+        if (text.equals("")) {
             return;
         }
-        ArrayList<String> arrayList = MainApplication.getInstance().offlineConfig.availableLanguages;
-        String str3 = this.targetLanguage.getCode();
-        String code = this.sourceLanguage.getCode();
-        if (str3.contains("-")) {
+        ArrayList<String> offlineLanguages = MainApplication.getInstance().offlineConfig.availableLanguages;
+        String targetCode = this.targetLanguage.getCode();
+        String sourceCode = this.sourceLanguage.getCode();
+        if (targetCode.contains("-")) {
             // Only the region suffix is removed for the offline check, e.g. "zh-TW" becomes "zh";
             // the source code is used as is.
-            str3 = str3.substring(0, str3.indexOf("-"));
+            targetCode = targetCode.substring(0, targetCode.indexOf("-"));
         }
         // Offline translation needs both language codes in the supported list
-        boolean z = arrayList.contains(str3) && arrayList.contains(code);
+        boolean offlineAvailable = offlineLanguages.contains(targetCode) && offlineLanguages.contains(sourceCode);
         // With no network and no offline pair, shows the no-network flow rather than trying.
-        if (!ConnectivityReceiver.isConnected() && !z) {
+        if (!ConnectivityReceiver.isConnected() && !offlineAvailable) {
             updateToViews(false);
             checkNetworkBeforeTranslate();
             return;
@@ -317,7 +310,7 @@ public class TextFragment extends BaseTranslateFragment {
             // The online call sends the full target code with the suffix; the offline path uses
             // the shortened one.
             NetworkSession.reset();
-            TranslationApi.translate(str, this.sourceLanguage.getCode(), this.targetLanguage.getCode(), new TranslationApi.TranslationCallback() {
+            TranslationApi.translate(text, this.sourceLanguage.getCode(), this.targetLanguage.getCode(), new TranslationApi.TranslationCallback() {
                 @Override
                 public void onSuccess(String translatedText, String detectedCode) {
                     toTextView.setText(translatedText);
@@ -325,33 +318,33 @@ public class TextFragment extends BaseTranslateFragment {
                     // code.
                     if (sourceLanguage.getCode().equals("auto") && detectedCode != null) {
                         detectedLanguageCode = detectedCode;
-                        Language findLanguage = LanguageManager.getInstance().getLanguage(detectedLanguageCode);
-                        if (findLanguage != null) {
-                            languageFromTextView.setText(findLanguage.getDisplayName() + " - Detected");
+                        Language detectedLanguage = LanguageManager.getInstance().getLanguage(detectedLanguageCode);
+                        if (detectedLanguage != null) {
+                            languageFromTextView.setText(detectedLanguage.getDisplayName() + " - Detected");
                         }
                     }
                     updateToViews(true);
                     // The text as sent is saved in history, with the trimmed result.
-                    updateStarState(str, translatedText.trim(), false);
-                    saveHistoryItem(str, translatedText.trim(), translationType.toString(), false);
+                    updateStarState(text, translatedText.trim(), false);
+                    saveHistoryItem(text, translatedText.trim(), translationType.toString(), false);
                     MainApplication.logEvent("text_translated", 1.0f);
                 }
 
                 @Override
-                public void onFailure(Throwable th) {
+                public void onFailure(Throwable error) {
                     MainApplication.logEvent("translate_online_failed", 1.0f);
                     updateToViews(false);
-                    Toast.makeText(getContext(), th.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
-            OfflineTranslator.getInstance().translate(str, code, str3, new OfflineTranslator.OfflineCallback() {
+            OfflineTranslator.getInstance().translate(text, sourceCode, targetCode, new OfflineTranslator.OfflineCallback() {
                 @Override
                 public void onSuccess(String translatedText) {
                     toTextView.setText(translatedText);
                     updateToViews(true);
-                    updateStarState(str, translatedText.trim(), false);
-                    saveHistoryItem(str, translatedText.trim(), translationType.toString(), false);
+                    updateStarState(text, translatedText.trim(), false);
+                    saveHistoryItem(text, translatedText.trim(), translationType.toString(), false);
                     MainApplication.logEvent("offline_text_translated", 1.0f);
                 }
 
@@ -369,9 +362,8 @@ public class TextFragment extends BaseTranslateFragment {
         this.originalText = this.fromTextView.getText().toString();
         this.inputEditText.setText(this.originalText);
         this.inputEditText.setHint(String.format("Enter text to translate (%s)", this.sourceLanguage.getDisplayName()));
-        EditText editText = this.inputEditText;
         // The cursor goes to the end of the restored text.
-        editText.setSelection(editText.getText().toString().length());
+        this.inputEditText.setSelection(this.inputEditText.getText().toString().length());
         updateClearInputButton();
         updateInputGravity(this.sourceLanguage);
         this.inputLayout.setVisibility(View.VISIBLE);
@@ -430,11 +422,11 @@ public class TextFragment extends BaseTranslateFragment {
     }
 
     /**
-     * z says whether the result area is shown; the star state is refreshed each time.
+     * showResult says whether the result area is shown; the star state is refreshed each time.
      */
-    private void refreshTranslation(boolean z) {
+    private void refreshTranslation(boolean showResult) {
         updateFromViews(false);
-        updateToViews(z);
+        updateToViews(showResult);
         saveCurrentTranslation();
     }
 
