@@ -235,7 +235,7 @@ public class TextFragment extends BaseTranslateFragment {
         updateSwitchButton();
     }
 
-    public void saveCurrentTranslation() {
+    public void refreshStar() {
         // The views are null before binding, so calls that arrive early do nothing.
         if (this.toTextView != null && this.fromTextView != null) {
             updateStarState(this.fromTextView.getText().toString().trim(), this.toTextView.getText().toString().trim(), false);
@@ -415,7 +415,7 @@ public class TextFragment extends BaseTranslateFragment {
         });
     }
 
-    public void updateCurrentTranslation() {
+    public void toggleStar() {
         if (this.toTextView != null && this.fromTextView != null) {
             toggleStarred(this.fromTextView.getText().toString().trim(), this.toTextView.getText().toString().trim(), false);
         }
@@ -427,7 +427,7 @@ public class TextFragment extends BaseTranslateFragment {
     private void refreshTranslation(boolean showResult) {
         updateFromViews(false);
         updateToViews(showResult);
-        saveCurrentTranslation();
+        refreshStar();
     }
 
     private void setClickListeners() {

@@ -53,7 +53,7 @@ public class VoiceFragment extends BaseTranslateFragment {
      * View id of the text view last opened for manual editing; compared with R.id.tv_result_mirror
      * when editing finishes to pick the input side.
      */
-    private int m_voiceInputId = 0;
+    private int m_editedViewId = 0;
     /**
      * Text shown before manual editing began, restored when editing is cancelled or the fragment
      * resumes with the editor still open.
@@ -170,7 +170,7 @@ public class VoiceFragment extends BaseTranslateFragment {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // The direction is fixed only when editing is confirmed, so cancelling leaves
                     // the previous direction in place.
-                    m_voiceInputIsTo = (m_voiceInputId == R.id.tv_result_mirror);
+                    m_voiceInputIsTo = (m_editedViewId == R.id.tv_result_mirror);
 
                     // hide the keyboard
                     hideKeyboard();
@@ -179,19 +179,17 @@ public class VoiceFragment extends BaseTranslateFragment {
                     inputLayout.setVisibility(View.GONE);
                     listener.onNavigationVisibilityChanged(true);
 
-                    String str = inputEditText.getText().toString();
-
-                    str = str.trim();
+                    String inputText = inputEditText.getText().toString().trim();
                     // The trimmed text is written to the edited side here, and setTextAndTranslate
                     // writes it again while clearing the opposite side.
                     if (m_voiceInputIsTo) {
-                        toTextView.setText(str);
+                        toTextView.setText(inputText);
                     }
                     else {
-                        fromTextView.setText(str);
+                        fromTextView.setText(inputText);
                     }
 
-                    setTextAndTranslate(str, true);
+                    setTextAndTranslate(inputText, true);
 
                     return true;
                 }
@@ -214,17 +212,17 @@ public class VoiceFragment extends BaseTranslateFragment {
 
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateClearButton();
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -261,9 +259,8 @@ public class VoiceFragment extends BaseTranslateFragment {
         updateFromViews();
         updateToViews();
 
-        // Despite the name this only refreshes the star state for the current pair; it starts no
-        // translation.
-        retranslateFrom();
+        // Refreshes the star state for the current pair; it starts no translation.
+        refreshStar();
     }
 
     protected void updateFromViews() {
@@ -310,7 +307,7 @@ public class VoiceFragment extends BaseTranslateFragment {
             case R.id.tv_input_mirror:
             case R.id.tv_result_mirror: {
                 // edit the text manually
-                startVoiceInput(v);
+                startInputEditing(v);
                 break;
             }
             case R.id.copy_from_button: {
@@ -377,38 +374,30 @@ public class VoiceFragment extends BaseTranslateFragment {
         }
     }
 
-    public void retranslateFrom() {
+    public void refreshStar() {
         if (fromTextView != null && toTextView != null) {
             // The input side is picked by direction, so the star state is always keyed on input
             // text, then output text.
-            String str = (m_voiceInputIsTo ? toTextView : fromTextView).getText().toString();
+            String inputText = (m_voiceInputIsTo ? toTextView : fromTextView).getText().toString().trim();
+            String translatedText = (m_voiceInputIsTo ? fromTextView : toTextView).getText().toString().trim();
 
-            str = str.trim();
-
-            String transStr = (m_voiceInputIsTo ? fromTextView : toTextView).getText().toString();
-            transStr = transStr.trim();
-
-            updateStarState(str, transStr, m_voiceInputIsTo);
+            updateStarState(inputText, translatedText, m_voiceInputIsTo);
         }
     }
 
-    public void retranslateTo() {
+    public void toggleStar() {
         if (fromTextView != null && toTextView != null) {
-            String str = (m_voiceInputIsTo ? toTextView : fromTextView).getText().toString();
+            String inputText = (m_voiceInputIsTo ? toTextView : fromTextView).getText().toString().trim();
+            String translatedText = (m_voiceInputIsTo ? fromTextView : toTextView).getText().toString().trim();
 
-            str = str.trim();
-
-            String transStr = (m_voiceInputIsTo ? fromTextView : toTextView).getText().toString();
-            transStr = transStr.trim();
-
-            // Same pairing as retranslateFrom but toggles the star instead of only refreshing it.
-            toggleStarred(str, transStr, m_voiceInputIsTo);
+            // Same pairing as refreshStar but toggles the star instead of only refreshing it.
+            toggleStarred(inputText, translatedText, m_voiceInputIsTo);
         }
     }
 
-    private void startVoiceInput(View v) {
-        // store input id for later
-        m_voiceInputId = v.getId();
+    private void startInputEditing(View v) {
+        // store the edited view's id for later
+        m_editedViewId = v.getId();
 
         // store texts for later in case cancelled
         m_originalTextFrom = fromTextView.getText().toString();
@@ -433,17 +422,15 @@ public class VoiceFragment extends BaseTranslateFragment {
         listener.onNavigationVisibilityChanged(false);
     }
 
-    protected void speakInput() {
+    protected void speakTranslation() {
         if (listener != null) {
             // Reads the output side, the one opposite the input, and skips languages whose speech
             // code is empty.
-            String str = (m_voiceInputIsTo ? fromTextView : toTextView).getText().toString();
-
-            str = str.trim();
+            String translatedText = (m_voiceInputIsTo ? fromTextView : toTextView).getText().toString().trim();
             Language language = (m_voiceInputIsTo ? sourceLanguage : targetLanguage);
 
             if (language.getSpeechCode().length() > 0) {
-                listener.onSpeakRequested(str, language);
+                listener.onSpeakRequested(translatedText, language);
             }
         }
     }
@@ -510,10 +497,10 @@ public class VoiceFragment extends BaseTranslateFragment {
 
     //// Texts handling
 
-    public void setInputAndTranslate(String string, boolean isTo) {
+    public void setInputAndTranslate(String text, boolean isTo) {
         m_voiceInputIsTo = isTo;
 
-        setTextAndTranslate(string, true);
+        setTextAndTranslate(text, true);
     }
 
     public void showTranslation(String fromStr, String toStr, Language sourceLang, Language targetLang) {
@@ -530,7 +517,7 @@ public class VoiceFragment extends BaseTranslateFragment {
         refreshBothSides();
     }
 
-    public void setTextAndTranslate(String string, boolean shouldTranslate) {
+    public void setTextAndTranslate(String text, boolean shouldTranslate) {
         if (fromTextView == null || toTextView == null) {
             return;
         }
@@ -538,10 +525,10 @@ public class VoiceFragment extends BaseTranslateFragment {
         // The opposite side is always cleared so a stale translation never sits next to new input.
         if (m_voiceInputIsTo) {
             fromTextView.setText(null);
-            toTextView.setText(string);
+            toTextView.setText(text);
         }
         else {
-            fromTextView.setText(string);
+            fromTextView.setText(text);
             toTextView.setText(null);
         }
 
@@ -549,13 +536,13 @@ public class VoiceFragment extends BaseTranslateFragment {
         updateFromViews();
 
         if (shouldTranslate) {
-            translateText(string, m_textApiTag);
+            translateText(text, m_textApiTag);
         }
     }
 
-    protected void translateText(final String str, String apiTag) {
+    protected void translateText(final String text, String apiTag) {
         // Empty input returns at once with no loading indicator and no network or offline call.
-        if (str.equals("")) { return; }
+        if (text.equals("")) { return; }
 
         ArrayList<String> supportedLangs = MainApplication.getInstance().offlineConfig.availableLanguages;
         String originalTargetLangCode = targetLanguage.getCode();
@@ -567,13 +554,12 @@ public class VoiceFragment extends BaseTranslateFragment {
         if (targetLangCode.contains("-")) {
             targetLangCode = targetLangCode.substring(0, targetLangCode.indexOf("-"));
         }
-        String sourceLangCode = originalSourceLangCode;
 
-        boolean downloadAvailable = supportedLangs.contains(targetLangCode) && supportedLangs.contains(sourceLangCode);
+        boolean offlineAvailable = supportedLangs.contains(targetLangCode) && supportedLangs.contains(originalSourceLangCode);
 
         // With no connection and no offline pair, the request stops at the network check and the
         // indicators are left unchanged.
-        if (!ConnectivityReceiver.isConnected() && !downloadAvailable) {
+        if (!ConnectivityReceiver.isConnected() && !offlineAvailable) {
             checkNetworkBeforeTranslate();
             return;
         }
@@ -603,7 +589,7 @@ public class VoiceFragment extends BaseTranslateFragment {
 
             TranslationApi.TranslationCallback callback = new TranslationApi.TranslationCallback() {
                 @Override
-                public void onSuccess(String translatedText, String extraTranslations) {
+                public void onSuccess(String translatedText, String detectedCode) {
                     loadingIndicatorView.setVisibility(View.GONE);
                     fromLoadingView.setVisibility(View.GONE);
 
@@ -620,13 +606,13 @@ public class VoiceFragment extends BaseTranslateFragment {
 
                     // The star state and history always store the input text first and the
                     // translation second, with the direction flag to tell them apart.
-                    updateStarState(str, translatedText, m_voiceInputIsTo);
+                    updateStarState(text, translatedText, m_voiceInputIsTo);
 
                     // hand the translation to the listener
-                    speakInput();
+                    speakTranslation();
 
                     // save to history
-                    saveHistoryItem(str, translatedText.trim(), translationType.toString(), m_voiceInputIsTo);
+                    saveHistoryItem(text, translatedText.trim(), translationType.toString(), m_voiceInputIsTo);
 
                     MainApplication.logEvent("voice_translated", 1.0f);
                 }
@@ -654,7 +640,7 @@ public class VoiceFragment extends BaseTranslateFragment {
             String langFrom = (m_voiceInputIsTo ? originalTargetLangCode : originalSourceLangCode);
             String langTo = (m_voiceInputIsTo ? originalSourceLangCode : originalTargetLangCode);
 
-            TranslationApi.translate(str, langFrom, langTo, callback);
+            TranslationApi.translate(text, langFrom, langTo, callback);
         }
         else {
             // Offline requests use the shortened target code that matched the offline language
@@ -662,7 +648,7 @@ public class VoiceFragment extends BaseTranslateFragment {
             String langFrom = (m_voiceInputIsTo ? targetLangCode : originalSourceLangCode);
             String langTo = (m_voiceInputIsTo ? originalSourceLangCode : targetLangCode);
 
-            OfflineTranslator.getInstance().translate(str, langFrom, langTo, new OfflineTranslator.OfflineCallback() {
+            OfflineTranslator.getInstance().translate(text, langFrom, langTo, new OfflineTranslator.OfflineCallback() {
                 @Override
                 public void onSuccess(String translatedText) {
                     if (m_voiceInputIsTo) {
@@ -676,12 +662,12 @@ public class VoiceFragment extends BaseTranslateFragment {
                         updateToViews();
                     }
 
-                    updateStarState(str, translatedText, m_voiceInputIsTo);
+                    updateStarState(text, translatedText, m_voiceInputIsTo);
 
                     // hand the translation to the listener
-                    speakInput();
+                    speakTranslation();
 
-                    saveHistoryItem(str, translatedText.trim(), translationType.toString(), m_voiceInputIsTo);
+                    saveHistoryItem(text, translatedText.trim(), translationType.toString(), m_voiceInputIsTo);
 
                     MainApplication.logEvent("offline_voice_translated", 1.0f);
                 }
