@@ -107,15 +107,15 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
      * Both languages must be non-null; the new pair is persisted as FROM first and then TO.
      */
     void swapLanguages() {
-        Language change = sourceLanguage;
+        Language previousSource = sourceLanguage;
         sourceLanguage = targetLanguage;
-        targetLanguage = change;
+        targetLanguage = previousSource;
 
-        LanguageSelection selected_1 = new LanguageSelection(sourceLanguage.getCode(), Direction.FROM.toString());
-        LanguageSelection selected_2 = new LanguageSelection(targetLanguage.getCode(), Direction.TO.toString());
+        LanguageSelection fromSelection = new LanguageSelection(sourceLanguage.getCode(), Direction.FROM.toString());
+        LanguageSelection toSelection = new LanguageSelection(targetLanguage.getCode(), Direction.TO.toString());
 
-        LanguageManager.getInstance().selectLanguage(selected_1);
-        LanguageManager.getInstance().selectLanguage(selected_2);
+        LanguageManager.getInstance().selectLanguage(fromSelection);
+        LanguageManager.getInstance().selectLanguage(toSelection);
     }
 
     /**

@@ -370,8 +370,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Sw
     private void setAllSelected(boolean selected) {
         for (Object item : items) {
             if (item instanceof PhotoItem) {
-                PhotoItem phrasebookItem = (PhotoItem) item;
-                phrasebookItem.setSelected(selected);
+                PhotoItem photoItem = (PhotoItem) item;
+                photoItem.setSelected(selected);
             }
         }
     }

@@ -42,8 +42,8 @@ public class HistoryFragment extends Fragment {
     private boolean textMode = true;
 
     private void loadItems() {
-        // The argument false selects voice history.
-        Enum type = textMode ? TranslateMode.text : TranslateMode.voice;
+        // textMode false selects voice history.
+        TranslateMode type = textMode ? TranslateMode.text : TranslateMode.voice;
         items = LanguageManager.getInstance().loadHistory(type.toString());
     }
 

@@ -25,11 +25,11 @@ public class SettingsBottomSheetDialog extends BottomSheetDialogFragment impleme
     Switch notiSwitch;
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The preference is saved before scheduling changes, so the stored flag and the schedule
         // follow each other.
-        NotificationPreferences.setEnabled(z);
-        if (z) {
+        NotificationPreferences.setEnabled(isChecked);
+        if (isChecked) {
             NotificationScheduler.schedule(getContext());
         } else {
             NotificationScheduler.cancel(getContext());
@@ -43,12 +43,12 @@ public class SettingsBottomSheetDialog extends BottomSheetDialogFragment impleme
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.bottom_sheet_dialog_settings, viewGroup, false);
-        ButterKnife.bind(this, inflate);
+        View rootView = layoutInflater.inflate(R.layout.bottom_sheet_dialog_settings, viewGroup, false);
+        ButterKnife.bind(this, rootView);
         // The saved state is set before the listener is attached, so opening the sheet does not
         // reschedule or cancel anything.
         this.notiSwitch.setChecked(NotificationPreferences.isEnabled());
         this.notiSwitch.setOnCheckedChangeListener(this);
-        return inflate;
+        return rootView;
     }
 }

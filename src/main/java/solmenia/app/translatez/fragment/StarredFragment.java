@@ -49,10 +49,10 @@ public class StarredFragment extends Fragment {
         recyclerView.setAdapter(translateAdapter);
         translateAdapter.setCallback(new StarredTranslateAdapter.Callback() {
             @Override
-            public void onItemClick(int i) {
+            public void onItemClick(int position) {
                 // The index comes from the adapter and is assumed to match starredItems, which the
                 // adapter shares.
-                StarredTranslation starredTranslation = (StarredTranslation) starredItems.get(i);
+                StarredTranslation starredTranslation = starredItems.get(position);
                 if (listener != null) {
                     listener.onTextSelected(starredTranslation.getSourceText(), false);
                 }
@@ -76,9 +76,8 @@ public class StarredFragment extends Fragment {
     }
 
     public boolean hasItems() {
-        ArrayList<StarredTranslation> arrayList = this.starredItems;
         // Null before onCreate has loaded the list, so this reports false in that case.
-        return arrayList != null && arrayList.size() > 0;
+        return starredItems != null && starredItems.size() > 0;
     }
 
     public boolean hasSelectedItems() {
@@ -122,9 +121,9 @@ public class StarredFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_starred, viewGroup, false);
-        ButterKnife.bind(this, inflate);
-        return inflate;
+        View rootView = layoutInflater.inflate(R.layout.fragment_starred, viewGroup, false);
+        ButterKnife.bind(this, rootView);
+        return rootView;
     }
 
     @Override
@@ -142,15 +141,15 @@ public class StarredFragment extends Fragment {
         updateEmptyState();
     }
 
-    public void setSelectionMode(boolean z) {
-        if (!z) {
+    public void setSelectionMode(boolean allowed) {
+        if (!allowed) {
             // Leaving selection mode clears every flag so stale selections do not come back.
             Iterator<StarredTranslation> it = starredItems.iterator();
             while (it.hasNext()) {
                 it.next().setSelected(false);
             }
         }
-        translateAdapter.setSelectionMode(z);
+        translateAdapter.setSelectionMode(allowed);
         translateAdapter.notifyDataSetChanged();
     }
 
@@ -159,18 +158,18 @@ public class StarredFragment extends Fragment {
      * while iterating it.
      */
     public void deleteSelected() {
-        ArrayList<StarredTranslation> arrayList = new ArrayList<>();
+        ArrayList<StarredTranslation> toRemove = new ArrayList<>();
         Iterator<StarredTranslation> it = starredItems.iterator();
         while (it.hasNext()) {
             StarredTranslation next = it.next();
             if (next.isSelected()) {
-                arrayList.add(next);
+                toRemove.add(next);
             }
         }
-        LanguageManager.getInstance().deleteStarred(arrayList);
+        LanguageManager.getInstance().deleteStarred(toRemove);
         // Both the store and the in-memory list drop the items, keeping the adapter's list in step
         // with storage.
-        starredItems.removeAll(arrayList);
+        starredItems.removeAll(toRemove);
         updateEmptyState();
     }
 }
