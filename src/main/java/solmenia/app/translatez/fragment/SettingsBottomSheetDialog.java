@@ -43,12 +43,12 @@ public class SettingsBottomSheetDialog extends BottomSheetDialogFragment impleme
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View rootView = layoutInflater.inflate(R.layout.bottom_sheet_dialog_settings, viewGroup, false);
-        ButterKnife.bind(this, rootView);
+        View inflate = layoutInflater.inflate(R.layout.bottom_sheet_dialog_settings, viewGroup, false);
+        ButterKnife.bind(this, inflate);
         // The saved state is set before the listener is attached, so opening the sheet does not
         // reschedule or cancel anything.
         this.notiSwitch.setChecked(NotificationPreferences.isEnabled());
         this.notiSwitch.setOnCheckedChangeListener(this);
-        return rootView;
+        return inflate;
     }
 }

@@ -121,9 +121,9 @@ public class StarredFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View rootView = layoutInflater.inflate(R.layout.fragment_starred, viewGroup, false);
-        ButterKnife.bind(this, rootView);
-        return rootView;
+        View inflate = layoutInflater.inflate(R.layout.fragment_starred, viewGroup, false);
+        ButterKnife.bind(this, inflate);
+        return inflate;
     }
 
     @Override
@@ -158,18 +158,18 @@ public class StarredFragment extends Fragment {
      * while iterating it.
      */
     public void deleteSelected() {
-        ArrayList<StarredTranslation> toRemove = new ArrayList<>();
+        ArrayList<StarredTranslation> arrayList = new ArrayList<>();
         Iterator<StarredTranslation> it = starredItems.iterator();
         while (it.hasNext()) {
             StarredTranslation next = it.next();
             if (next.isSelected()) {
-                toRemove.add(next);
+                arrayList.add(next);
             }
         }
-        LanguageManager.getInstance().deleteStarred(toRemove);
+        LanguageManager.getInstance().deleteStarred(arrayList);
         // Both the store and the in-memory list drop the items, keeping the adapter's list in step
         // with storage.
-        starredItems.removeAll(toRemove);
+        starredItems.removeAll(arrayList);
         updateEmptyState();
     }
 }

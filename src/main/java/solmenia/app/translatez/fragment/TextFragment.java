@@ -212,9 +212,9 @@ public class TextFragment extends BaseTranslateFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The layout shrinks for the keyboard and does not sit under it.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        View rootView = layoutInflater.inflate(R.layout.fragment_translate_text, viewGroup, false);
-        ButterKnife.bind(this, rootView);
-        return rootView;
+        View inflate = layoutInflater.inflate(R.layout.fragment_translate_text, viewGroup, false);
+        ButterKnife.bind(this, inflate);
+        return inflate;
     }
 
     @Override
@@ -222,14 +222,14 @@ public class TextFragment extends BaseTranslateFragment {
         super.onViewCreated(view, bundle);
         // Restores the latest text-mode history entry, overriding the languages loaded in
         // onCreate.
-        HistoryItem lastItem = LanguageManager.getInstance().getLastHistoryItem(TranslateMode.text.toString());
-        if (lastItem != null) {
-            this.sourceLanguage = lastItem.getSourceLanguage();
-            this.targetLanguage = lastItem.getTargetLanguage();
-            this.fromTextView.setText(lastItem.getSourceText());
-            this.toTextView.setText(lastItem.getTranslatedText());
+        HistoryItem findHistoryItem = LanguageManager.getInstance().getLastHistoryItem(TranslateMode.text.toString());
+        if (findHistoryItem != null) {
+            this.sourceLanguage = findHistoryItem.getSourceLanguage();
+            this.targetLanguage = findHistoryItem.getTargetLanguage();
+            this.fromTextView.setText(findHistoryItem.getSourceText());
+            this.toTextView.setText(findHistoryItem.getTranslatedText());
         }
-        refreshTranslation(lastItem != null);
+        refreshTranslation(findHistoryItem != null);
         setClickListeners();
         setupInputListeners();
         updateSwitchButton();
@@ -242,15 +242,15 @@ public class TextFragment extends BaseTranslateFragment {
         }
     }
 
-    public void setFromText(String text, boolean performTranslation) {
+    public void setFromText(String str, boolean performTranslation) {
         if (this.fromTextView != null && this.toTextView != null) {
-            this.fromTextView.setText(text);
+            this.fromTextView.setText(str);
             this.toTextView.setText(null);
-            // The result area only shows for non-empty text; text must not be null.
-            updateToViews(!text.equals(""));
+            // The result area only shows for non-empty text; str must not be null.
+            updateToViews(!str.equals(""));
             updateFromViews(false);
             if (performTranslation) {
-                performTranslation(text, this.apiSource);
+                performTranslation(str, this.apiSource);
             }
         }
     }
@@ -331,10 +331,10 @@ public class TextFragment extends BaseTranslateFragment {
                 }
 
                 @Override
-                public void onFailure(Throwable error) {
+                public void onFailure(Throwable th) {
                     MainApplication.logEvent("translate_online_failed", 1.0f);
                     updateToViews(false);
-                    Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), th.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

@@ -53,7 +53,7 @@ public class VoiceFragment extends BaseTranslateFragment {
      * View id of the text view last opened for manual editing; compared with R.id.tv_result_mirror
      * when editing finishes to pick the input side.
      */
-    private int m_editedViewId = 0;
+    private int m_voiceInputId = 0;
     /**
      * Text shown before manual editing began, restored when editing is cancelled or the fragment
      * resumes with the editor still open.
@@ -170,7 +170,7 @@ public class VoiceFragment extends BaseTranslateFragment {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // The direction is fixed only when editing is confirmed, so cancelling leaves
                     // the previous direction in place.
-                    m_voiceInputIsTo = (m_editedViewId == R.id.tv_result_mirror);
+                    m_voiceInputIsTo = (m_voiceInputId == R.id.tv_result_mirror);
 
                     // hide the keyboard
                     hideKeyboard();
@@ -212,17 +212,17 @@ public class VoiceFragment extends BaseTranslateFragment {
 
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 updateClearButton();
             }
 
             @Override
-            public void afterTextChanged(Editable s) {
+            public void afterTextChanged(Editable editable) {
 
             }
         });
@@ -396,8 +396,8 @@ public class VoiceFragment extends BaseTranslateFragment {
     }
 
     private void startInputEditing(View v) {
-        // store the edited view's id for later
-        m_editedViewId = v.getId();
+        // store input id for later
+        m_voiceInputId = v.getId();
 
         // store texts for later in case cancelled
         m_originalTextFrom = fromTextView.getText().toString();
@@ -497,10 +497,10 @@ public class VoiceFragment extends BaseTranslateFragment {
 
     //// Texts handling
 
-    public void setInputAndTranslate(String text, boolean isTo) {
+    public void setInputAndTranslate(String string, boolean isTo) {
         m_voiceInputIsTo = isTo;
 
-        setTextAndTranslate(text, true);
+        setTextAndTranslate(string, true);
     }
 
     public void showTranslation(String fromStr, String toStr, Language sourceLang, Language targetLang) {
@@ -517,7 +517,7 @@ public class VoiceFragment extends BaseTranslateFragment {
         refreshBothSides();
     }
 
-    public void setTextAndTranslate(String text, boolean shouldTranslate) {
+    public void setTextAndTranslate(String string, boolean shouldTranslate) {
         if (fromTextView == null || toTextView == null) {
             return;
         }
@@ -525,10 +525,10 @@ public class VoiceFragment extends BaseTranslateFragment {
         // The opposite side is always cleared so a stale translation never sits next to new input.
         if (m_voiceInputIsTo) {
             fromTextView.setText(null);
-            toTextView.setText(text);
+            toTextView.setText(string);
         }
         else {
-            fromTextView.setText(text);
+            fromTextView.setText(string);
             toTextView.setText(null);
         }
 
@@ -536,13 +536,13 @@ public class VoiceFragment extends BaseTranslateFragment {
         updateFromViews();
 
         if (shouldTranslate) {
-            translateText(text, m_textApiTag);
+            translateText(string, m_textApiTag);
         }
     }
 
-    protected void translateText(final String text, String apiTag) {
+    protected void translateText(final String str, String apiTag) {
         // Empty input returns at once with no loading indicator and no network or offline call.
-        if (text.equals("")) { return; }
+        if (str.equals("")) { return; }
 
         ArrayList<String> supportedLangs = MainApplication.getInstance().offlineConfig.availableLanguages;
         String originalTargetLangCode = targetLanguage.getCode();
@@ -606,13 +606,13 @@ public class VoiceFragment extends BaseTranslateFragment {
 
                     // The star state and history always store the input text first and the
                     // translation second, with the direction flag to tell them apart.
-                    updateStarState(text, translatedText, m_voiceInputIsTo);
+                    updateStarState(str, translatedText, m_voiceInputIsTo);
 
                     // hand the translation to the listener
                     speakTranslation();
 
                     // save to history
-                    saveHistoryItem(text, translatedText.trim(), translationType.toString(), m_voiceInputIsTo);
+                    saveHistoryItem(str, translatedText.trim(), translationType.toString(), m_voiceInputIsTo);
 
                     MainApplication.logEvent("voice_translated", 1.0f);
                 }
@@ -640,7 +640,7 @@ public class VoiceFragment extends BaseTranslateFragment {
             String langFrom = (m_voiceInputIsTo ? originalTargetLangCode : originalSourceLangCode);
             String langTo = (m_voiceInputIsTo ? originalSourceLangCode : originalTargetLangCode);
 
-            TranslationApi.translate(text, langFrom, langTo, callback);
+            TranslationApi.translate(str, langFrom, langTo, callback);
         }
         else {
             // Offline requests use the shortened target code that matched the offline language
@@ -648,7 +648,7 @@ public class VoiceFragment extends BaseTranslateFragment {
             String langFrom = (m_voiceInputIsTo ? targetLangCode : originalSourceLangCode);
             String langTo = (m_voiceInputIsTo ? originalSourceLangCode : targetLangCode);
 
-            OfflineTranslator.getInstance().translate(text, langFrom, langTo, new OfflineTranslator.OfflineCallback() {
+            OfflineTranslator.getInstance().translate(str, langFrom, langTo, new OfflineTranslator.OfflineCallback() {
                 @Override
                 public void onSuccess(String translatedText) {
                     if (m_voiceInputIsTo) {
@@ -662,12 +662,12 @@ public class VoiceFragment extends BaseTranslateFragment {
                         updateToViews();
                     }
 
-                    updateStarState(text, translatedText, m_voiceInputIsTo);
+                    updateStarState(str, translatedText, m_voiceInputIsTo);
 
                     // hand the translation to the listener
                     speakTranslation();
 
-                    saveHistoryItem(text, translatedText.trim(), translationType.toString(), m_voiceInputIsTo);
+                    saveHistoryItem(str, translatedText.trim(), translationType.toString(), m_voiceInputIsTo);
 
                     MainApplication.logEvent("offline_voice_translated", 1.0f);
                 }
